@@ -1,0 +1,8 @@
+/*
+ * A single-method callback whose implementers are notified through onReady.
+ */
+package apps.mobistack.photoeditor.bokeheffectphotoframes;
+
+public interface OnLoadMoreListener {
+    void onReady();
+}

@@ -1,0 +1,203 @@
+package apps.mobistack.photoeditor.bokeheffectphotoframes;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Launch screen that refreshes the ad config, copies the bundled frame images to storage once
+ * permissions are granted, then opens MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    // Ads
+    ads.NetworkChecker connectionChecker=null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try
+        {
+
+            connectionChecker = new ads.NetworkChecker(this);
+
+            if (connectionChecker.isConnected()) {
+                // Ads are refreshed here and again in StartupTask, so the refresh runs twice when
+                // online and permissions are already granted.
+                Global.refreshAds(getPackageName());
+            }
+
+            if (hasStoragePermissions()) {
+                new StartupTask().execute();
+            }
+            else {
+                requestStoragePermissions();
+            }
+
+        }
+        catch(Exception excepion){
+            excepion.printStackTrace();
+        }
+    }
+
+    private void requestStoragePermissions() {
+        ActivityCompat.requestPermissions(this,
+                new String[]{
+                        android.Manifest.permission.CAMERA,
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (requestCode == 1) {
+            // The results are read as camera, read, write in the order sent by
+            // requestStoragePermissions; reordering that array breaks this mapping.
+            if (grantResults.length > 0) {
+                boolean camera = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean readStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean writeStorage = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                if (camera && readStorage && writeStorage) {
+                    try {
+                        new StartupTask().execute();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(this, "Permission Not Granted", Toast.LENGTH_LONG).show();
+                    // A denial asks again right away, so the app stays here until all three
+                    // permissions are granted.
+                    requestStoragePermissions();
+                }
+            }
+        }
+    }
+
+    public boolean hasStoragePermissions() {
+        int cameraResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int readExternalStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        return cameraResult == PackageManager.PERMISSION_GRANTED && readExternalStorageResult == PackageManager.PERMISSION_GRANTED && writeExternalStorageResult == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void copyStickerAssets() {
+        AssetManager mgr = getAssets();
+        String[] arrayOfString = null;
+        InputStream localInputStream = null;
+        FileOutputStream localFileOutputStream = null;
+        try {
+            arrayOfString = mgr.list(getResources().getString(R.string.stiker_path));
+            // Global.adLimit is set to the number of entries in the sticker asset folder, even
+            // though the loop below copies a fixed set.
+            Global.adLimit = arrayOfString.length;
+
+            File localFile = new File(Global.folderPath);
+            if (!localFile.isDirectory()) {
+                localFile.mkdirs();
+            }
+
+            // Copies b0.webp through b15.webp, 16 files, from the asset root. Files already
+            // present are skipped, so a partial file left by an earlier failure is never replaced.
+            for (int i = 0; i <= 15; i++) {
+
+                String filename = "b" + i + ".webp";
+                File outFile = new File(localFile, filename);
+                if (!outFile.exists()) {
+                    localInputStream = mgr.open(filename);
+                    localFileOutputStream = new FileOutputStream(outFile);
+                    copyStream(localInputStream, localFileOutputStream);
+                    localInputStream.close();
+                    localFileOutputStream.flush();
+                    localFileOutputStream.close();
+                }
+            }
+
+            File localFile1 = new File(Global.appFilePath);
+            if (!localFile1.isDirectory()) {
+                localFile1.mkdirs();
+            }
+
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies 1024 bytes at a time until end of stream. Read errors are caught and printed, so the
+     * caller cannot tell a copy was truncated.
+     */
+    private void copyStream(InputStream paramInputStream, OutputStream paramOutputStream)
+            throws IOException {
+        try {
+            byte[] arrayOfByte = new byte[1024];
+
+            while (true) {
+                int i = paramInputStream.read(arrayOfByte);
+                if (i == -1) {
+                    return;
+                }
+
+                paramOutputStream.write(arrayOfByte, 0, i);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private class StartupTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPostExecute(Void value) {
+            openMainActivity(value);
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            return prepareAssets(arg0);
+        }
+
+        /**
+         * Runs off the main thread: the network refresh and file copying must not block the UI.
+         */
+        protected Void prepareAssets(Void... arg0) {
+            try {
+                if (connectionChecker.isConnected()) {
+                    Global.refreshAds(getPackageName());
+                }
+                copyStickerAssets();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void openMainActivity(Void value) {
+            super.onPostExecute(value);
+            try {
+                // Sleeps one second on the main thread in onPostExecute to keep the splash
+                // visible, then closes it so Back does not return here.
+                Thread.sleep(1000);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}
