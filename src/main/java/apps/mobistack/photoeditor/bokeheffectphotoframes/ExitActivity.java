@@ -2,7 +2,7 @@
  * Runs an exit screen that fills one layout with a rotating banner from AdMob, Facebook or
  * StartApp and a grid of other apps whose taps open their URLs, and it builds either only when
  * NetworkChecker reports a connection. showAds is the hub: it reads
- * Global.getPrefs().bannerProvider, shows that network's banner and then moves the shared provider
+ * Global.getPrefs().firstAdSlot, shows that network's banner and then moves the shared provider
  * value on. Each banner's failure callback calls showAds again, so the next network is tried. The
  * screen is left only through the toolbar or the menu, each returning RESULT_OK with a different
  * "code" extra, while the back key is absorbed. The lifecycle callbacks call into whichever ad
@@ -38,7 +38,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
-import ads.AdConfigEntry;
+import ads.PlacementItem;
 import ads.AppItem;
 import ads.NetworkChecker;
 
@@ -70,14 +70,14 @@ public class ExitActivity extends AppCompatActivity {
      */
     String admobUnitId;
 
-    private com.google.android.gms.ads.h admobInterstitial = null;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial = null;
 
     private com.facebook.ads.AdView facebookAdView = null;
     /**
      * Filled by showAds just before showFacebook reads it.
      */
     String facebookUnitId;
-    private com.facebook.ads.k facebookInterstitial = null;
+    private com.facebook.ads.InterstitialAd facebookInterstitial = null;
 
     Intent resultIntent = null;
     int pendingCount = 0;
@@ -153,7 +153,7 @@ public class ExitActivity extends AppCompatActivity {
                         // The position indexes the same list handed to the adapter, so the tapped
                         // cell and its URL match; the URL is opened by whatever app handles
                         // ACTION_VIEW.
-                        String url = appList.get(position).getUrl();
+                        String url = appList.get(position).getAppUrl();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
@@ -382,7 +382,7 @@ public class ExitActivity extends AppCompatActivity {
                 // Example with a maximum of 3: two AdMob or Facebook failures leave the count at
                 // 2, and the third makes it 3. This branch then shows a StartApp banner whatever
                 // the StartApp flags say, and resets the count.
-                if(adShowCount >= Global.adConfig.getMaxAdFailures().intValue()) {
+                if(adShowCount >= Global.adConfig.getFailedRequest().intValue()) {
                     showBanner(layout);
                     adShowCount = 0;
                 }
@@ -390,36 +390,36 @@ public class ExitActivity extends AppCompatActivity {
                     // Provider 1 is AdMob, 2 is Facebook and 3 is StartApp. If the current value's
                     // network is disabled, none of these branches runs, so no banner is requested
                     // and the value is not advanced.
-                    if (Global.getPrefs().bannerProvider == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled()) {
-                        AdConfigEntry config = Global.adDatabase.getConfig(getResources().getString(R.string.admob_banner) + tag);
+                    if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobBanner()) {
+                        PlacementItem config = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
                         // A missing entry or an empty unit id skips the banner, but the provider
                         // value below still moves on.
-                        if (config != null && !config.getUnitId().equalsIgnoreCase("")) {
-                            admobUnitId = config.getUnitId();
+                        if (config != null && !config.getPlacementId().equalsIgnoreCase("")) {
+                            admobUnitId = config.getPlacementId();
                             showAdmob(layout);
                         }
                         // These two assignments form an ordered preference. From 1, Facebook wins
                         // if enabled, and the second test then sees 2 and does nothing. StartApp
                         // (3) gets a chance only when Facebook is off, and if both are off the
                         // value stays 1. With all three enabled the cycle runs 1, 2, 3, 1.
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) ? 2 : Global.getPrefs().bannerProvider;
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) ? 3 : Global.getPrefs().bannerProvider;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveFb() && Global.adConfig.getIsFbBanner()) ? 2 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappBanner()) ? 3 : Global.getPrefs().firstAdSlot;
                     }
-                    else if (Global.getPrefs().bannerProvider == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
-                        AdConfigEntry config = Global.adDatabase.getConfig(getResources().getString(R.string.fb_banner) + tag);
-                        if (config != null && !config.getUnitId().equalsIgnoreCase("")) {
-                            facebookUnitId = config.getUnitId();
+                    else if (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getActiveFb() && Global.adConfig.getIsFbBanner()) {
+                        PlacementItem config = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_banner) + tag);
+                        if (config != null && !config.getPlacementId().equalsIgnoreCase("")) {
+                            facebookUnitId = config.getPlacementId();
                             showFacebook(layout);
                         }
                         // From 2 the order is StartApp first, then AdMob.
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 2 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) ? 3 : Global.getPrefs().bannerProvider;
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 2 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled()) ? 1 : Global.getPrefs().bannerProvider;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappBanner()) ? 3 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobBanner()) ? 1 : Global.getPrefs().firstAdSlot;
                     }
-                    else if (Global.getPrefs().bannerProvider == 3 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
+                    else if (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappBanner()) {
                         showBanner(layout);
                         // From 3, AdMob is preferred over Facebook.
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 3 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled()) ? 1 : Global.getPrefs().bannerProvider;
-                        Global.getPrefs().bannerProvider = (Global.getPrefs().bannerProvider == 3 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) ? 2 : Global.getPrefs().bannerProvider;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobBanner()) ? 1 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getActiveFb() && Global.adConfig.getIsFbBanner()) ? 2 : Global.getPrefs().firstAdSlot;
                     }
                 }
             }

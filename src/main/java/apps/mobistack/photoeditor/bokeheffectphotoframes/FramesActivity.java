@@ -49,7 +49,7 @@ import apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders.GlideImage
 import apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders.PicassoImageLoader;
 import blur.renderscript.BlurScript;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -177,9 +177,9 @@ public class FramesActivity extends AppCompatActivity {
             }
             // Glide loads the same asset path that the click handler opens below, so the preview
             // and the placed sticker always match.
-            e_2.b(this.context).a("file:///android_asset/" + categoryIndex + "/" +
-                    (position) + ".png").a(R.drawable.image_preview)
-                    .c().a(holder.imageView);
+            Glide.with(this.context).load("file:///android_asset/" + categoryIndex + "/" +
+                    (position) + ".png").placeholder(R.drawable.image_preview)
+                    .centerCrop().into(holder.imageView);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -583,11 +583,11 @@ public class FramesActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     textContent = data.getStringExtra("text");
-                    TextConfig.textTypeface = data.getExtras().getInt("textTypeface");
+                    TextSettings.fontIndex = data.getExtras().getInt("textTypeface");
                     // textTypeface is used as an index into the family_names array; a value out of
                     // range is caught below, and then no font is requested.
-                    fontFamily = familyNames[TextConfig.textTypeface];
-                    TextConfig.textColor = data.getExtras().getInt("textColor");
+                    fontFamily = familyNames[TextSettings.fontIndex];
+                    TextSettings.color = data.getExtras().getInt("textColor");
                     applyFont();
                 } catch (Exception exc) {
                     exc.printStackTrace();
@@ -684,10 +684,10 @@ public class FramesActivity extends AppCompatActivity {
                         textSticker.a(FramesActivity.this.typeface);
                         textSticker.a(Layout.Alignment.ALIGN_CENTER);
                         // A background drawable takes priority over the text color.
-                        if (TextConfig.textBackground != null) {
-                            textSticker.a(TextConfig.textBackground);
+                        if (TextSettings.shader != null) {
+                            textSticker.a(TextSettings.shader);
                         } else {
-                            textSticker.a(TextConfig.textColor);
+                            textSticker.a(TextSettings.color);
                         }
                         textSticker.b();
                         stickerView.d(textSticker);
@@ -724,11 +724,9 @@ public class FramesActivity extends AppCompatActivity {
         // inSampleSize is the step between sampled pixels, so each step up shrinks memory by its
         // square; scale 16 keeps 1/256 of the pixels.
         if (fileSize > 50L) {
-            // A value of exactly 251 matches none of the branches and keeps scale 1, because the
-            // second range starts above 251, not above 250.
             if (fileSize > 50 && fileSize <= 250) {
                 scale = 2;
-            } else if (fileSize > 251 && fileSize < 1500) {
+            } else if (fileSize > 250 && fileSize < 1500) {
                 scale = 4;
             } else if (fileSize >= 1500 && fileSize < 3000) {
                 scale = 8;
@@ -864,7 +862,7 @@ public class FramesActivity extends AppCompatActivity {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .initialColor(TextConfig.textColor)
+                .initialColor(TextSettings.color)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -875,8 +873,8 @@ public class FramesActivity extends AppCompatActivity {
                 .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        TextConfig.textColor = selectedColor;
-                        cameraPreviewLayout.setBackgroundColor(TextConfig.textColor);
+                        TextSettings.color = selectedColor;
+                        cameraPreviewLayout.setBackgroundColor(TextSettings.color);
                     }
                 })
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
     private StartAppAd startAppAd = null;
     private Banner startAppBanner = null;
     private AdView adMobView = null;
-    private com.google.android.gms.ads.h adMobInterstitial = null;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
     private com.facebook.ads.AdView facebookAdView = null;
-    private com.facebook.ads.k facebookInterstitial = null;
+    private com.facebook.ads.InterstitialAd facebookInterstitial = null;
     Intent launchIntent = null;
     /**
      * adLoadCount counts failed banner loads; loadAds falls back to StartApp once it reaches the
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                     Global.adConfig = Global.adDatabase.getAdConfig();
                 }
                 if (Global.adConfig != null) {
-                    Global.getPrefs().saveAdConfig(Global.adConfig);
+                    Global.getPrefs().configure(Global.adConfig);
                 }
             } else {
                 internetText.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                     // when the list was created just above; this line needs Global.adDatabase to
                     // be non-null.
                     if (Global.adItems.size() <= 0) {
-                        Global.adItems = Global.adDatabase.getAppItems();
+                        Global.adItems = Global.adDatabase.getApps();
                     }
                 }
                 if (Global.adItems != null) {
@@ -635,19 +635,19 @@ public class MainActivity extends AppCompatActivity {
         // Global.adsLoaded true means non-personalized consent, so the extra bundle is attached;
         // both requests also register the test device id.
         if (Global.adsLoaded)
-            adRequest = new AdRequest.Builder().a(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a();
         else
             adRequest = new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
-        adMobView.a(adRequest);
+        adMobView.loadAd(adRequest);
         adMobView.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Each failure counts toward the fail limit and retries through loadAds, which by
-                // then has moved bannerNetwork on to the next network.
+                // then has moved firstAdSlot on to the next network.
                 adLoadCount = adLoadCount + 1;
                 loadAds(llBottom);
             }
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 adLoadCount = adLoadCount + 1;
                 Log.w("addd", "cnt = " + adLoadCount + " & error code = " + adError.a());
                 loadAds(llBottom);
@@ -744,13 +744,13 @@ public class MainActivity extends AppCompatActivity {
             if (connectionChecker.isConnected()) {
                 // Example: fail limit 3 gives AdMob, Facebook, AdMob failures (count 3), then
                 // StartApp and the count resets to 0.
-                if (adLoadCount >= Global.adConfig.getFailLimit()) {
+                if (adLoadCount >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(llBottom);
                     adLoadCount = 0;
                 } else {
 
-                    if (Global.getPrefs().bannerNetwork == 1) {
-                        if (Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) {
+                    if (Global.getPrefs().firstAdSlot == 1) {
+                        if (Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                             // The placement key is the banner prefix plus the screen's class name,
                             // e.g. admob_banner text + "MainActivity". An empty id skips loading
                             // but still advances the network.
@@ -763,33 +763,33 @@ public class MainActivity extends AppCompatActivity {
                             // Round robin: after loading network 1, move to 2 if Facebook is
                             // enabled, else to 3 if StartApp is. The == 1 check on the second line
                             // keeps it from overriding the first move.
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled()
-                                    && Global.adConfig.isFacebookEnabled() ? 2 : Global.getPrefs().bannerNetwork;
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled()
-                                    && Global.adConfig.isStartAppEnabled() ? 3 : Global.getPrefs().bannerNetwork;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsFbBanner()
+                                    && Global.adConfig.getActiveFb() ? 2 : Global.getPrefs().firstAdSlot;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsStartappBanner()
+                                    && Global.adConfig.getActiveStartapp() ? 3 : Global.getPrefs().firstAdSlot;
                         }
-                    } else if (Global.getPrefs().bannerNetwork == 2) {
-                        if (Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    } else if (Global.getPrefs().firstAdSlot == 2) {
+                        if (Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) {
                             ads.PlacementItem plItem = Global.adDatabase.getPlacement(getResources().getString(
                                     R.string.fb_banner) + pageTag);
                             if (plItem != null && !plItem.getPlacementId().equalsIgnoreCase("")) {
                                 facebookBannerId = plItem.getPlacementId();
                                 loadFacebookBanner(llBottom);
                             }
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled()
-                                    && Global.adConfig.isStartAppEnabled() ? 3 : Global.getPrefs().bannerNetwork;
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 2 && Global.adConfig.isAdmobBannerEnabled()
-                                    && Global.adConfig.isAdmobEnabled() ? 1 : Global.getPrefs().bannerNetwork;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsStartappBanner()
+                                    && Global.adConfig.getActiveStartapp() ? 3 : Global.getPrefs().firstAdSlot;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsAdmobBanner()
+                                    && Global.adConfig.getActiveAdmob() ? 1 : Global.getPrefs().firstAdSlot;
                         }
-                    } else if (Global.getPrefs().bannerNetwork == 3) {
-                        // If the current network is disabled, bannerNetwork does not change and
+                    } else if (Global.getPrefs().firstAdSlot == 3) {
+                        // If the current network is disabled, firstAdSlot does not change and
                         // nothing loads, so the rotation stays on it.
-                        if (Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                        if (Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) {
                             loadStartAppBanner(llBottom);
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 3 && Global.adConfig.isAdmobBannerEnabled()
-                                    && Global.adConfig.isAdmobEnabled() ? 1 : Global.getPrefs().bannerNetwork;
-                            Global.getPrefs().bannerNetwork = Global.getPrefs().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled()
-                                    && Global.adConfig.isFacebookEnabled() ? 2 : Global.getPrefs().bannerNetwork;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsAdmobBanner()
+                                    && Global.adConfig.getActiveAdmob() ? 1 : Global.getPrefs().firstAdSlot;
+                            Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsFbBanner()
+                                    && Global.adConfig.getActiveFb() ? 2 : Global.getPrefs().firstAdSlot;
                         }
                     }
                 }

@@ -31,8 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -71,10 +71,10 @@ public class ShareActivity extends AppCompatActivity {
     String tag = "";
     private StartAppAd startAppAd = null;
     private Banner startAppBanner = null;
-    private e_2 adMobBanner = null;
-    private com.google.android.gms.ads.h adMobInterstitial = null;
-    private com.facebook.ads.g fbBanner = null;
-    private com.facebook.ads.k fbInterstitial = null;
+    private AdView adMobBanner = null;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
+    private com.facebook.ads.AdView fbBanner = null;
+    private com.facebook.ads.InterstitialAd fbInterstitial = null;
     Intent pendingIntent = null;
     int pendingRequestCode = 0;
     Boolean finishAfterAd = false;
@@ -86,7 +86,7 @@ public class ShareActivity extends AppCompatActivity {
 
             // With ads available, closing is left to showPendingActivity after the interstitial.
             // The finish flag makes it close even though no intent is pending.
-            if (connectionHelper.isOnline() && Global.adConfig != null) {
+            if (connectionHelper.isConnected() && Global.adConfig != null) {
                 showAdsThenOpen(null, 0, true);
             } else {
                 finish();
@@ -115,7 +115,7 @@ public class ShareActivity extends AppCompatActivity {
 
             // Ads load only when online and a config exists. The ad methods read Global.adConfig
             // without a null check.
-            if (connectionHelper.isOnline() && Global.adConfig != null) {
+            if (connectionHelper.isConnected() && Global.adConfig != null) {
                 loadBannerAd(llAd);
                 loadInterstitialAd();
             }
@@ -123,7 +123,7 @@ public class ShareActivity extends AppCompatActivity {
             // The share text uses the configured store URL when there is one, and otherwise falls
             // back to the Play Store page built from this package name.
             if (Global.adConfig != null) {
-                String appUrl = Global.adConfig.getAppStoreUrl();
+                String appUrl = Global.adConfig.getTinyUrl();
                 if (appUrl != null) {
                     shareText = "Made with #" + getResources().getString(R.string.app_name) + " android app. \n Download now " + appUrl + "";
                 } else {
@@ -590,18 +590,18 @@ public class ShareActivity extends AppCompatActivity {
         // Clears the container so only one banner, from whichever network, sits in it at a time.
         llAd.removeAllViews();
         Log.w("addd", "id" + admobBannerId);
-        adMobBanner = new e_2(ShareActivity.this);
-        adMobBanner.setAdSize(d_2.g);
+        adMobBanner = new AdView(ShareActivity.this);
+        adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(admobBannerId);
         llAd.addView(adMobBanner);
         // When Global.adsLoaded is set, the request carries the extra bundle for the AdMob
         // adapter. Both forms register the test device id from resources.
-        com.google.android.gms.ads.c_2 adRequest = (Global.adsLoaded) ?
-                new com.google.android.gms.ads.c_2.a_2().a(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
-                new com.google.android.gms.ads.c_2.a_2().b(getResources().getString(R.string.a_TestDeviceID)).a();
-        adMobBanner.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = (Global.adsLoaded) ?
+                new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
+                new com.google.android.gms.ads.AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
+        adMobBanner.loadAd(adRequest);
 
-        adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+        adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
             }
@@ -619,7 +619,7 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int err) {
+            public void onAdFailedToLoad(int err) {
                 // A failed AdMob banner counts toward the StartApp fallback and re-enters the
                 // rotation, whose stage was already advanced.
                 adsShownCount++;
@@ -629,13 +629,13 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void loadAdMobInterstitial() {
-        adMobInterstitial = new com.google.android.gms.ads.h(ShareActivity.this);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(ShareActivity.this);
         adMobInterstitial.a(admobInterstitialId);
-        com.google.android.gms.ads.c_2 adRequest = (Global.adsLoaded) ?
-                new com.google.android.gms.ads.c_2.a_2().a(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
-                new com.google.android.gms.ads.c_2.a_2().b(getResources().getString(R.string.a_TestDeviceID)).a();
-        adMobInterstitial.a(adRequest);
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest adRequest = (Global.adsLoaded) ?
+                new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
+                new com.google.android.gms.ads.AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
             }
@@ -655,19 +655,19 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int err) {
+            public void onAdFailedToLoad(int err) {
                 // If AdMob is still the current stage, it failed for this show, so navigation goes
                 // on instead of leaving the user waiting. Otherwise another stage is current and
                 // gets loaded.
-                if (Global.getPrefs().interstitialStage == 1) {
+                if (Global.getPrefs().secondAdSlot == 1) {
                     showPendingActivity();
                 } else {
                     loadInterstitialAd();
                 }
 
                 // Move on to the next enabled network
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialStage;
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialStage;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             }
         });
     }
@@ -706,16 +706,16 @@ public class ShareActivity extends AppCompatActivity {
     public void loadFacebookBanner(final LinearLayout llAd) {
         llAd.removeAllViews();
         Log.w("addd", "id = " + fbBannerId);
-        fbBanner = new com.facebook.ads.g(this, fbBannerId, com.facebook.ads.f.c);
+        fbBanner = new com.facebook.ads.AdView(this, fbBannerId, com.facebook.ads.AdSize.c);
         llAd.addView(fbBanner);
         fbBanner.a();
-        fbBanner.setAdListener(new com.facebook.ads.d() {
+        fbBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // A failed Facebook banner counts toward the StartApp fallback and re-enters the
                 // rotation.
                 adsShownCount++;
@@ -724,27 +724,27 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
         });
     }
 
     public void loadFacebookInterstitial() {
-        fbInterstitial = new com.facebook.ads.k(ShareActivity.this, fbInterstitialId);
-        fbInterstitial.a(new com.facebook.ads.n() {
+        fbInterstitial = new com.facebook.ads.InterstitialAd(ShareActivity.this, fbInterstitialId);
+        fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // Same rule as the AdMob failure: a failure on the current stage lets navigation
                 // go on, otherwise the now-current stage is loaded.
-                if (Global.getPrefs().interstitialStage == 2) {
+                if (Global.getPrefs().secondAdSlot == 2) {
                     showPendingActivity();
                 } else {
                     loadInterstitialAd();
@@ -752,24 +752,24 @@ public class ShareActivity extends AppCompatActivity {
 
                 // From stage 2 on failure, AdMob is preferred over StartApp, unlike the order used
                 // after a show.
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 2 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialStage;
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialStage;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
                 // Continues the pending navigation from this callback.
                 showPendingActivity();
             }
@@ -790,8 +790,8 @@ public class ShareActivity extends AppCompatActivity {
                 // A StartApp failure moves to Facebook first, then to AdMob only if Facebook is
                 // disabled. The reload then uses the new stage. If neither is enabled, it reloads
                 // StartApp again.
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialStage;
-                Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 3 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialStage;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
                 loadInterstitialAd();
             }
         });
@@ -804,7 +804,7 @@ public class ShareActivity extends AppCompatActivity {
     public void loadStartAppBanner(final LinearLayout llAd) {
 
         try {
-            if (connectionHelper.isOnline()) {
+            if (connectionHelper.isConnected()) {
                 llAd.removeAllViews();
                 startAppBanner = new Banner(ShareActivity.this, new BannerListener() {
 
@@ -835,19 +835,19 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads one banner for the current bannerStage and moves the stage on, so the next call, from
+     * Loads one banner for the current firstAdSlot and moves the stage on, so the next call, from
      * a failure callback, tries another network.
      */
     public void loadBannerAd(final LinearLayout llAd) {
 
         try {
-            if (connectionHelper.isOnline()) {
+            if (connectionHelper.isConnected()) {
                 // Fall back to the StartApp banner after too many failures
-                if (adsShownCount >= Global.adConfig.getAdFrequency()) {
+                if (adsShownCount >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(llAd);
                     adsShownCount = 0;
                 } else {
-                    if (Global.getPrefs().bannerStage == 1 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) {
+                    if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                         PlacementItem placementItem = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
 
                         // An empty or missing placement skips the load but still moves the stage
@@ -860,9 +860,9 @@ public class ShareActivity extends AppCompatActivity {
 
                         // From stage 1, Facebook is preferred and StartApp is used only if the
                         // stage is still 1.
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().bannerStage;
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().bannerStage;
-                    } else if (Global.getPrefs().bannerStage == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().firstAdSlot;
+                    } else if (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) {
                         PlacementItem placementItem = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_banner) + tag);
 
                         if (placementItem != null && !placementItem.getPlacementId().equalsIgnoreCase("")) {
@@ -871,14 +871,14 @@ public class ShareActivity extends AppCompatActivity {
                         }
 
                         // From stage 2, StartApp is preferred over AdMob.
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().bannerStage;
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 2 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().bannerStage;
-                    } else if (Global.getPrefs().bannerStage == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().firstAdSlot;
+                    } else if (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) {
                         loadStartAppBanner(llAd);
 
                         // From stage 3, AdMob is preferred over Facebook.
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 3 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().bannerStage;
-                        Global.getPrefs().bannerStage = (Global.getPrefs().bannerStage == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().bannerStage;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().firstAdSlot;
                     }
                 }
             }
@@ -893,20 +893,20 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void loadInterstitialAd() {
 
-        if (Global.adConfig.isAdmobInterstitialEnabled() && Global.getPrefs().interstitialStage == 1 && Global.adConfig.isAdmobEnabled()) {
+        if (Global.adConfig.getIsAdmobInter() && Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getActiveAdmob()) {
             PlacementItem placementItem = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_inter) + tag);
             if (placementItem != null && !placementItem.getPlacementId().equalsIgnoreCase("")) {
 
                 admobInterstitialId = placementItem.getPlacementId();
                 loadAdMobInterstitial();
             }
-        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getPrefs().interstitialStage == 2 && Global.adConfig.isFacebookEnabled()) {
+        } else if (Global.adConfig.getIsFbInter() && Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getActiveFb()) {
             PlacementItem placementItem = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_inter) + tag);
             if (placementItem != null && !placementItem.getPlacementId().equalsIgnoreCase("")) {
                 fbInterstitialId = placementItem.getPlacementId();
                 loadFacebookInterstitial();
             }
-        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getPrefs().interstitialStage == 3 && Global.adConfig.isStartAppEnabled()) {
+        } else if (Global.adConfig.getIsStartappInter() && Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getActiveStartapp()) {
             loadStartAppInterstitial();
         }
     }
@@ -919,11 +919,11 @@ public class ShareActivity extends AppCompatActivity {
     public void showInterstitialAd() {
         // StartApp auto interstitials are turned off while this one is shown and turned back on at
         // the end, but only when the config disables them.
-        if (Global.adConfig.isAutoInterstitialDisabled()) {
+        if (Global.adConfig.getAutoInter()) {
             StartAppAd.disableAutoInterstitial();
         }
 
-        if (Global.getPrefs().interstitialStage == 1 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) {
+        if (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) {
             if (adMobInterstitial != null && adMobInterstitial.a()) {
                 adMobInterstitial.b();
             }
@@ -931,17 +931,17 @@ public class ShareActivity extends AppCompatActivity {
             // The two lines run in order. From stage 1, Facebook is tried first; StartApp is
             // chosen only if the stage is still 1, meaning Facebook is disabled. If neither is
             // enabled, the stage stays 1.
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialStage;
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialStage;
-        } else if (Global.getPrefs().interstitialStage == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
+        } else if (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) {
             if (fbInterstitial != null && fbInterstitial.c()) {
                 fbInterstitial.d();
             }
 
             // From stage 2, StartApp has priority over AdMob.
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialStage;
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 2 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialStage;
-        } else if (Global.getPrefs().interstitialStage == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+        } else if (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) {
             // When StartApp has no ad ready, this branch starts no pending navigation.
             if (startAppAd != null && startAppAd.isReady()) {
                 startAppAd.showAd(new AdDisplayListener() {
@@ -966,8 +966,8 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             // From stage 3, AdMob has priority over Facebook.
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 3 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialStage;
-            Global.getPrefs().interstitialStage = (Global.getPrefs().interstitialStage == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialStage;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
         } else {
             // No enabled network matches the stage, so go straight to the pending navigation.
             showPendingActivity();
@@ -977,7 +977,7 @@ public class ShareActivity extends AppCompatActivity {
         // ready.
         loadInterstitialAd();
 
-        if (Global.adConfig.isAutoInterstitialDisabled()) {
+        if (Global.adConfig.getAutoInter()) {
             StartAppAd.enableAutoInterstitial();
         }
 
@@ -994,11 +994,11 @@ public class ShareActivity extends AppCompatActivity {
             pendingRequestCode = requestCode;
             finishAfterAd = finish;
 
-            if (connectionHelper.isOnline()) {
+            if (connectionHelper.isConnected()) {
                 // Shows ads only if at least one network has both its network and interstitial
                 // switches on. Otherwise navigation goes on and the ad config is refreshed for
                 // later.
-                if ((Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookInterstitialEnabled()) || (Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppInterstitialEnabled()) || (Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled())) {
+                if ((Global.adConfig.getActiveFb() && Global.adConfig.getIsFbInter()) || (Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappInter()) || (Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobInter())) {
                     new AdLoadTask().execute();
                 } else {
                     showPendingActivity();

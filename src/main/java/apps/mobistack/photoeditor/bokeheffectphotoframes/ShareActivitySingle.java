@@ -37,8 +37,8 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-import apps.mobistack.photoeditor.bokeheffectphotoframes.util.AdConfigEntry;
-import apps.mobistack.photoeditor.bokeheffectphotoframes.util.NetworkHelper;
+import ads.PlacementItem;
+import ads.NetworkChecker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,7 +50,7 @@ import java.io.IOException;
 public class ShareActivitySingle extends AppCompatActivity {
 
 
-    NetworkHelper connectionChecker = null;
+    NetworkChecker connectionChecker = null;
     Toolbar toolbar;
     String tag = "";
     ImageView previewImage;
@@ -77,7 +77,7 @@ public class ShareActivitySingle extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            connectionChecker = new NetworkHelper(this);
+            connectionChecker = new NetworkChecker(this);
             setContentView(R.layout.activity_share);
             tag = ShareActivitySingle.class.getSimpleName();
             toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -96,7 +96,7 @@ public class ShareActivitySingle extends AppCompatActivity {
             // The share text uses the configured app link when present, else the Play Store link
             // built from this package name.
             if (Global.adConfig != null) {
-                String appUrl = Global.adConfig.getAppLink();
+                String appUrl = Global.adConfig.getTinyUrl();
                 if (appUrl != null) {
                     shareText = "Made with #" + getResources().getString(R.string.app_name) + " android app. \n Download now " + appUrl;
                 } else {
@@ -223,14 +223,16 @@ public class ShareActivitySingle extends AppCompatActivity {
     }
 
     /**
-     * Back is routed through launchWithAd so an interstitial can show before finish. super is not
-     * called, so when offline or without ad config, back does nothing.
+     * Back is routed through launchWithAd so an interstitial can show before finish; when offline
+     * or without ad config, the screen finishes at once.
      */
     @Override
     public void onBackPressed() {
         try {
             if (connectionChecker.isConnected() && Global.adConfig != null) {
                 launchWithAd(null,0,true);
+            } else {
+                finish();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -498,7 +500,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                 // When AdMob was the selected network, its failure releases any pending
                 // navigation; otherwise another network is tried through showInterstitial before
                 // the selection below is rotated.
-                if (Global.getPrefs().interstitialNetwork == 1) {
+                if (Global.getPrefs().secondAdSlot == 1) {
                     proceedAfterAd();
                 } else {
                     showInterstitial();
@@ -506,8 +508,8 @@ public class ShareActivitySingle extends AppCompatActivity {
                 // If AdMob failed while it was the selected network, rotate to Facebook when
                 // Facebook interstitials are enabled, else to StartApp; the second assignment only
                 // fires when the first left the value at 1.
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialNetwork;
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialNetwork;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             }
         });
     }
@@ -588,15 +590,15 @@ public class ShareActivitySingle extends AppCompatActivity {
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // A failure on the selected network releases the pending navigation so the screen
                 // does not wait on an ad that never arrives.
-                if (Global.getPrefs().interstitialNetwork == 2) {
+                if (Global.getPrefs().secondAdSlot == 2) {
                     proceedAfterAd();
                 } else {
                     showInterstitial();
                 }
                 // Same rotation as for AdMob, starting from 2: Facebook hands over to AdMob first,
                 // then to StartApp if AdMob is not eligible.
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialNetwork;
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialNetwork;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             }
 
             @Override
@@ -626,8 +628,8 @@ public class ShareActivitySingle extends AppCompatActivity {
             public void onFailedToReceiveAd(Ad ad) {
                 // On a StartApp failure the selection moves to Facebook first, then to AdMob;
                 // showInterstitial then loads from whichever network is now selected.
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialNetwork;
-                Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialNetwork;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+                Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
                 showInterstitial();
             }
         });
@@ -668,45 +670,45 @@ public class ShareActivitySingle extends AppCompatActivity {
         try {
             if (connectionChecker.isConnected()) {
                 // After bannerFailLimit failed banner loads (each failure callback adds one to
-                // adCounter), StartApp is used regardless of bannerNetwork and the counter
+                // adCounter), StartApp is used regardless of firstAdSlot and the counter
                 // restarts at 0.
-                if (adCounter >= Global.adConfig.getBannerFailLimit()) {
+                if (adCounter >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(adsLayout);
                     adCounter = 0;
                 } else {
-                    // bannerNetwork picks the network: 1 AdMob, 2 Facebook, 3 StartApp. A branch
+                    // firstAdSlot picks the network: 1 AdMob, 2 Facebook, 3 StartApp. A branch
                     // runs only when that network and its banner type are both enabled; if none
                     // matches, nothing is shown.
-                    if (Global.getPrefs().bannerNetwork == 1 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) {
+                    if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                         // Ad unit ids are looked up per screen by appending this activity's simple
                         // name to the resource key; a missing or empty id skips loading but still
                         // rotates the network.
-                        AdConfigEntry entry = Global.adDatabase.findEntry(getResources().getString(R.string.admob_banner) + tag);
-                        if (entry != null && !entry.getId().equalsIgnoreCase("")) {
-                            admobBannerId = entry.getId();
+                        PlacementItem entry = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
+                        if (entry != null && !entry.getPlacementId().equalsIgnoreCase("")) {
+                            admobBannerId = entry.getPlacementId();
                             loadAdMobBanner(adsLayout);
                         }
                         // After loading, the selection rotates so the next call uses another
                         // enabled network: 1 goes to 2, or to 3 if Facebook is not eligible. The
                         // second line only changes the value if the first did not.
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().bannerNetwork;
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().bannerNetwork;
-                    } else if (Global.getPrefs().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
-                        AdConfigEntry entry = Global.adDatabase.findEntry(getResources().getString(R.string.fb_banner) + tag);
-                        if (entry != null && !entry.getId().equalsIgnoreCase("")) {
-                            fbBannerId = entry.getId();
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().firstAdSlot;
+                    } else if (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) {
+                        PlacementItem entry = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_banner) + tag);
+                        if (entry != null && !entry.getPlacementId().equalsIgnoreCase("")) {
+                            fbBannerId = entry.getPlacementId();
                             loadFacebookBanner(adsLayout);
                         }
                         // From Facebook the rotation prefers StartApp (3), falling back to AdMob
                         // (1).
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().bannerNetwork;
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 2 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().bannerNetwork;
-                    } else if (Global.getPrefs().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().firstAdSlot;
+                    } else if (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) {
                         loadStartAppBanner(adsLayout);
                         // From StartApp the rotation prefers AdMob (1), falling back to Facebook
                         // (2).
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 3 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().bannerNetwork;
-                        Global.getPrefs().bannerNetwork = (Global.getPrefs().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().bannerNetwork;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().firstAdSlot;
+                        Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsFbBanner() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().firstAdSlot;
                     }
                 }
             }
@@ -717,21 +719,21 @@ public class ShareActivitySingle extends AppCompatActivity {
 
     public void showInterstitial() {
         // Loads, but does not show, an interstitial from the network selected by
-        // interstitialNetwork (1 AdMob, 2 Facebook, 3 StartApp); a missing or empty id leaves
+        // secondAdSlot (1 AdMob, 2 Facebook, 3 StartApp); a missing or empty id leaves
         // nothing loaded.
-        if (Global.adConfig.isAdmobInterstitialEnabled() && Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isAdmobEnabled()) {
-            AdConfigEntry entry = Global.adDatabase.findEntry(getResources().getString(R.string.admob_inter) + tag);
-            if (entry != null && !entry.getId().equalsIgnoreCase("")) {
-                admobInterstitialId = entry.getId();
+        if (Global.adConfig.getIsAdmobInter() && Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getActiveAdmob()) {
+            PlacementItem entry = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_inter) + tag);
+            if (entry != null && !entry.getPlacementId().equalsIgnoreCase("")) {
+                admobInterstitialId = entry.getPlacementId();
                 loadAdMobInterstitial();
             }
-        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
-            AdConfigEntry entry = Global.adDatabase.findEntry(getResources().getString(R.string.fb_inter) + tag);
-            if (entry != null && !entry.getId().equalsIgnoreCase("")) {
-                fbInterstitialId = entry.getId();
+        } else if (Global.adConfig.getIsFbInter() && Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getActiveFb()) {
+            PlacementItem entry = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_inter) + tag);
+            if (entry != null && !entry.getPlacementId().equalsIgnoreCase("")) {
+                fbInterstitialId = entry.getPlacementId();
                 loadFacebookInterstitial();
             }
-        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isStartAppEnabled()) {
+        } else if (Global.adConfig.getIsStartappInter() && Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getActiveStartapp()) {
             loadStartAppInterstitial();
         }
     }
@@ -744,24 +746,24 @@ public class ShareActivitySingle extends AppCompatActivity {
     public void showAdBeforeExit() {
         // StartApp's automatic interstitial is switched off around this call so it cannot appear
         // on top of the one shown here, and switched back on at the end.
-        if (Global.adConfig.isAutoInterstitialEnabled()) {
+        if (Global.adConfig.getAutoInter()) {
             StartAppAd.disableAutoInterstitial();
         }
         // If the AdMob ad is not ready, nothing is shown and pendingIntent stays queued until a
         // later close or failure callback calls proceedAfterAd.
-        if (Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) {
+        if (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) {
             if (adMobInterstitial != null && adMobInterstitial.a()) {
                 adMobInterstitial.b();
             }
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialNetwork;
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialNetwork;
-        } else if (Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
+        } else if (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) {
             if (fbInterstitial != null && fbInterstitial.c()) {
                 fbInterstitial.d();
             }
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getPrefs().interstitialNetwork;
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 2 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialNetwork;
-        } else if (Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+        } else if (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) {
             // Only a ready StartApp ad is shown; its adHidden callback is the point where
             // navigation continues.
             if (startAppAd != null && startAppAd.isReady()) {
@@ -784,15 +786,15 @@ public class ShareActivitySingle extends AppCompatActivity {
                     }
                 });
             }
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) ? 1 : Global.getPrefs().interstitialNetwork;
-            Global.getPrefs().interstitialNetwork = (Global.getPrefs().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getPrefs().interstitialNetwork;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
+            Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
         } else {
             // No eligible network is selected, so the pending action runs immediately.
             proceedAfterAd();
         }
         // Preload from the rotated network so the next launchWithAd has an ad ready.
         showInterstitial();
-        if (Global.adConfig.isAutoInterstitialEnabled()) {
+        if (Global.adConfig.getAutoInter()) {
             StartAppAd.enableAutoInterstitial();
         }
     }
@@ -808,7 +810,7 @@ public class ShareActivitySingle extends AppCompatActivity {
             pendingRequestCode = requestCode;
             finishAfterAd = finish;
             if (connectionChecker.isConnected()) {
-                if ((Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookInterstitialEnabled()) || (Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppInterstitialEnabled()) || (Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled())) {
+                if ((Global.adConfig.getActiveFb() && Global.adConfig.getIsFbInter()) || (Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappInter()) || (Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobInter())) {
                     // The task below waits about one second behind a progress dialog to give the
                     // interstitial time to load before showAdBeforeExit.
                     new AdLoadingTask().execute();

@@ -63,9 +63,9 @@ public class ViewFramesActivity extends Activity{
     private StartAppAd startAppAd = null;
     private Banner startAppBanner = null;
     private AdView adMobBanner = null;
-    private com.google.android.gms.ads.h adMobInterstitial = null;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
     private com.facebook.ads.AdView facebookBanner = null;
-    private com.facebook.ads.k facebookInterstitial = null;
+    private com.facebook.ads.InterstitialAd facebookInterstitial = null;
     Intent resultIntent = null;
     int index = 0;
     Boolean useAdMob = false;
@@ -100,7 +100,7 @@ public class ViewFramesActivity extends Activity{
 
             // Banners are requested only with a connection and once Global.adConfig exists,
             // because showBanner reads the failure limit and network flags from it.
-            if (adConfig.isNetworkAvailable() && Global.adConfig != null) {
+            if (adConfig.isConnected() && Global.adConfig != null) {
                 showBanner(ll);
             }
 
@@ -435,7 +435,7 @@ public class ViewFramesActivity extends Activity{
      */
     public void showStartAppBanner(final LinearLayout ll){
         try {
-            if (adConfig.isNetworkAvailable()) {
+            if (adConfig.isConnected()) {
                 ll.removeAllViews();
                 startAppBanner = new Banner(this, new BannerListener() {
                     @Override
@@ -474,7 +474,7 @@ public class ViewFramesActivity extends Activity{
      */
     public void showBanner(LinearLayout ll) {
         try {
-            if (adConfig.isNetworkAvailable()) {
+            if (adConfig.isConnected()) {
                 // With a limit of 3, the third failed AdMob or Facebook load leads here, StartApp
                 // is shown directly and the counter starts again from 0.
                 if (adShownCount >= Global.adConfig.getFailedRequest()) {
