@@ -67,9 +67,9 @@ inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SE
 
         Glide
                 .with(context)
-                .a(frameList.get(parent).getAppImage())
-                .a(R.drawable.image_preview)
-                .c()
+                .load(frameList.get(parent).getAppImage())
+                .placeholder(R.drawable.image_preview)
+                .centerCrop()
                 .into(image);
 
         return convertView;

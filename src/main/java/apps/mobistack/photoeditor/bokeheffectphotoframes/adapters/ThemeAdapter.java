@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import apps.mobistack.photoeditor.bokeheffectphotoframes.R;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid adapter that shows one thumbnail per drawable resource id in themes; getCount is the array
@@ -41,7 +41,7 @@ public class ThemeAdapter extends BaseAdapter {
 
         // Loads the resource id at this position into the thumbnail, with image_preview shown
         // until it is ready.
-        t.a(context).a(themes[position].intValue()).a(new jp.a.a.a.a_2()).a(R.drawable.image_preview).a(holder.thumbnail);
+        Picasso.with(context).load(themes[position].intValue()).transform(new jp.a.a.a.a_2()).placeholder(R.drawable.image_preview).into(holder.thumbnail);
 
         return gridView;
     }

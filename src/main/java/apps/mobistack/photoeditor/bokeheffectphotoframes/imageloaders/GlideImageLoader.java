@@ -8,7 +8,11 @@ import apps.mobistack.photoeditor.bokeheffectphotoframes.R;
 import cn.finalteam.galleryfinal.e;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Gallery image loader that reads local files by path and keeps each load request on its image
@@ -17,16 +21,16 @@ import com.bumptech.glide.e_2;
 public class GlideImageLoader implements e {
          @Override
     public void a(Activity activity,String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        e_2.a(activity)
-                .a("file://" + path)
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                 .a(width, height)
-                 .a(com.bumptech.glide.load.b.b_2.NONE)
-               .a(true)
-                .a(new com.bumptech.glide.g.b.e<com.bumptech.glide.load.resource.a.b_2>(imageView) {
+        Glide.with(activity)
+                .load("file://" + path)
+                .placeholder(defaultDrawable)
+                .error(defaultDrawable)
+                 .override(width, height)
+                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+               .skipMemoryCache(true)
+                .into(new ImageViewTarget<GlideDrawable>(imageView) {
                     @Override
-                    protected void a(com.bumptech.glide.load.resource.a.b_2 resource) {
+                    protected void setResource(GlideDrawable resource) {
                         imageView.setImageDrawable(resource);
                     }
 
@@ -34,15 +38,15 @@ public class GlideImageLoader implements e {
                     // free for other use, and lets the request be found again when the view is
                     // reused.
                     @Override
-                    public void a(com.bumptech.glide.g.b_2 request) {
+                    public void setRequest(Request request) {
                         // the request is kept under its own tag key
                         imageView.setTag(R.id.adapter_item_tag_key,request);
                     }
 
                     @Override
-                    public com.bumptech.glide.g.b_2 a() {
+                    public Request getRequest() {
                         // Returns null if no request was ever stored on this view.
-                        return (com.bumptech.glide.g.b_2) imageView.getTag(R.id.adapter_item_tag_key);
+                        return (Request) imageView.getTag(R.id.adapter_item_tag_key);
                     }
                 }) ;
 

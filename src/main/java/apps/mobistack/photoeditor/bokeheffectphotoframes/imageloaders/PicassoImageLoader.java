@@ -2,7 +2,7 @@ package apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders;
 
 import cn.finalteam.galleryfinal.f;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Gallery loader configuration; the two flags are passed straight to the base class.
@@ -17,12 +17,12 @@ public class PicassoImageLoader extends f {
 
     @Override
     public void a() {
-        t.a(c()).b(c());
+        Picasso.with(c()).resumeTag(c());
     }
 
     @Override
     public void b() {
-        t.a(c()).a((Object) c());
+        Picasso.with(c()).pauseTag(c());
     }
 
 }

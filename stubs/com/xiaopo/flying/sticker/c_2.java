@@ -1,0 +1,20 @@
+/* Stand-in for the sticker library's delete action: lifting the touch removes the current sticker. */
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class c_2 implements StickerIconEvent {
+
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.removeCurrentSticker();
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the sticker library's flip action: lifting the touch mirrors the current sticker
+ * left to right. */
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class e implements StickerIconEvent {
+
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}
