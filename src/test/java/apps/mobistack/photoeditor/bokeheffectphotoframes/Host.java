@@ -18,9 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 public final class Host {
     private Host() {}
 
-    /** Grants what a user grants at the prompt and installs the fonts provider's package. */
+    /**
+     * Grants what a user grants at the prompt and installs the fonts provider's package. Robolectric
+     * keeps classes between tests but gives each its own storage folder, so FileProvider's cached
+     * roots are forgotten too.
+     */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProviderInfo provider = new ProviderInfo();
