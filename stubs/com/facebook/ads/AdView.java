@@ -14,22 +14,16 @@ import android.widget.TextView;
 
 public class AdView extends TextView implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private AdListener adListener;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         setBackgroundColor(0xFF1565C0);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setMinHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
         setText("Facebook banner\n" + placementId);
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -16,15 +16,6 @@ public abstract class Sticker {
     /** Draws the sticker in its own box, (0, 0) to (getWidth(), getHeight()). */
     protected abstract void drawContent(Canvas canvas);
 
-    /** A copy of the matrix that places the sticker's box on the view. */
-    public Matrix getMatrix() {
-        return new Matrix(matrix);
-    }
-
-    public boolean isFlipped() {
-        return flipped;
-    }
-
     void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
-    private String adUnitId = "";
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -31,12 +30,7 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String unitId) {
-        adUnitId = unitId;
         setText("AdMob banner\n" + unitId);
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

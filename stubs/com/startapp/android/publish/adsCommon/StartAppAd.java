@@ -1,7 +1,7 @@
 /*
  * Stand-in for the StartApp SDK's interstitial: loads always succeed (posted to the main looper),
- * and a shown ad is displayed and hidden at once. The static splash and auto-interstitial switches
- * are only remembered.
+ * and a shown ad is displayed and hidden at once. No splash or automatic interstitial is ever
+ * shown here, so their switches have nothing to turn.
  */
 package com.startapp.android.publish.adsCommon;
 
@@ -15,9 +15,6 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 public class StartAppAd extends Ad {
     public enum AdMode { AUTOMATIC }
 
-    private static boolean splashEnabled = true;
-    private static boolean autoInterstitialEnabled = true;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
@@ -25,23 +22,12 @@ public class StartAppAd extends Ad {
     }
 
     public static void disableSplash() {
-        splashEnabled = false;
     }
 
     public static void enableAutoInterstitial() {
-        autoInterstitialEnabled = true;
     }
 
     public static void disableAutoInterstitial() {
-        autoInterstitialEnabled = false;
-    }
-
-    public static boolean isSplashEnabled() {
-        return splashEnabled;
-    }
-
-    public static boolean isAutoInterstitialEnabled() {
-        return autoInterstitialEnabled;
     }
 
     /** Nothing runs in the background here, so pausing has nothing to stop. */

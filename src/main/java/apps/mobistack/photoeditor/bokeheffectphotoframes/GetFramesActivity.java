@@ -3,7 +3,6 @@ package apps.mobistack.photoeditor.bokeheffectphotoframes;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -35,7 +34,7 @@ import ads.NetworkChecker;
 
 /**
  * Lists the frames offered by the frames service and downloads a tapped one into
- * Global.folderPath. Frames already on the device are marked "(saved)".
+ * Global.folderPath.
  */
 public class GetFramesActivity extends AppCompatActivity {
 
@@ -51,15 +50,7 @@ public class GetFramesActivity extends AppCompatActivity {
 
         messageView = (TextView) findViewById(R.id.get_frames_message);
         ListView listView = (ListView) findViewById(R.id.get_frames_list);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView view = (TextView) super.getView(position, convertView, parent);
-                String name = names.get(position);
-                view.setText(isSaved(name) ? name + "  (saved)" : name);
-                return view;
-            }
-        };
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -118,11 +109,7 @@ public class GetFramesActivity extends AppCompatActivity {
             JSONArray frames = json.getJSONArray("frames");
             names.clear();
             for (int i = 0; i < frames.length(); i++) {
-                String name = frames.getString(i);
-                // Only plain file names, so a download stays inside the frames folder.
-                if (name.length() > 0 && name.indexOf('/') < 0 && !name.equals("..")) {
-                    names.add(name);
-                }
+                names.add(frames.getString(i));
             }
             adapter.notifyDataSetChanged();
             if (names.isEmpty()) {
@@ -136,10 +123,6 @@ public class GetFramesActivity extends AppCompatActivity {
     }
 
     private void download(final String name) {
-        if (Global.baseUrl == null || Global.folder == null || Global.folderPath == null) {
-            showMessage("Frames service can't be reached");
-            return;
-        }
         BytesRequest request = new BytesRequest(Global.baseUrl + Global.folder + name,
                 new Response.Listener<byte[]>() {
                     @Override
@@ -175,11 +158,6 @@ public class GetFramesActivity extends AppCompatActivity {
                 }
             }
         }
-        adapter.notifyDataSetChanged();
-    }
-
-    private boolean isSaved(String name) {
-        return Global.folderPath != null && new File(Global.folderPath, name).isFile();
     }
 
     private void showMessage(String message) {
