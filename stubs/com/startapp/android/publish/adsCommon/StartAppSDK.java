@@ -1,4 +1,4 @@
-/* Stand-in for the StartApp SDK's entry point: keeps the init settings and the user consent given. */
+/* Stand-in for the StartApp SDK's entry point: keeps the app id it was started with. */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
