@@ -153,9 +153,6 @@ public class StickerView extends FrameLayout {
                 downX = x;
                 downY = y;
                 downMatrix.set(current.matrix);
-                if (touchedIcon != null && touchedIcon.event != null) {
-                    touchedIcon.event.onActionDown(this, event);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (touchedIcon != null) {

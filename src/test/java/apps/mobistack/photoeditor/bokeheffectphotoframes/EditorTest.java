@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import cn.finalteam.galleryfinal.PickerActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.flask.colorpicker.ColorPickerView;
 import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4 gallery button and J7 editor (FramesActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +95,7 @@ public class EditorTest {
         FramesActivity ed = editor(photo("a.png", 60, 40));
         FrameLayout preview = ed.findViewById(R.id.camera_preview1);
         ed.findViewById(R.id.btn_BackColor).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ColorPickerView wheel = (ColorPickerView) shadowOf(dialog).getView();
-        wheel.getChildAt(3).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleUntil(() -> false, 1); // the dialog posts its button click
-        int picked = wheel.getAllColors()[3];
+        int picked = Host.pickColour(3);
         assertEquals(picked, ((ColorDrawable) preview.getBackground()).getColor());
         assertEquals(picked, TextSettings.color);
 

@@ -62,6 +62,16 @@ public final class Host {
         return false;
     }
 
+    /** Picks swatch {@code index} in the colour dialog just opened, confirms it and returns its colour. */
+    public static int pickColour(int index) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.flask.colorpicker.ColorPickerView wheel = (com.flask.colorpicker.ColorPickerView) shadowOf(dialog).getView();
+        wheel.getChildAt(index).performClick();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false, 1); // the dialog posts its button click
+        return wheel.getAllColors()[index];
+    }
+
     /** Starts the activity that {@code from} started last, as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,14 +15,12 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import apps.mobistack.photoeditor.bokeheffectphotoframes.adapters.ThemeAdapter;
-import com.flask.colorpicker.ColorPickerView;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10 TextActivity and J18 ThemeAdapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +42,7 @@ public class TextAndThemeTest {
         assertTrue("font from the provider", Host.idleUntil(() -> screen.typeface != null, 300));
 
         screen.findViewById(R.id.btnColor).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ColorPickerView wheel = (ColorPickerView) shadowOf(dialog).getView();
-        wheel.getChildAt(5).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleUntil(() -> false, 1); // the dialog posts its button click
-        int colour = wheel.getAllColors()[5];
+        int colour = Host.pickColour(5);
         assertEquals(colour, TextSettings.color);
 
         screen.findViewById(R.id.btnApply).performClick();
