@@ -16,9 +16,6 @@ import java.util.List;
  */
 public class AdHelper {
 
-    public AdHelper() {
-    }
-
     /**
      * The names of the plain files in folder, sorted; empty when the folder is missing or
      * unreadable.

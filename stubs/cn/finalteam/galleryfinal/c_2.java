@@ -9,7 +9,6 @@ import java.util.List;
 public class c_2 {
     // The nested interface a_2 hides the core config class a_2 in here, hence the full name.
     static cn.finalteam.galleryfinal.a_2 coreConfig;
-    static b_2 functionConfig;
     static int requestCode;
     static a_2 callback;
 
@@ -18,11 +17,12 @@ public class c_2 {
         coreConfig = config;
     }
 
-    /** Opens the picker with the core config's function config. */
+    /** Opens the picker. */
     public static void a(int requestCode, a_2 callback) {
-        a(requestCode, coreConfig != null ? coreConfig.functionConfig : null, callback);
+        a(requestCode, null, callback);
     }
 
+    /** Opens the picker; the function config changes nothing here (see b_2). */
     public static void a(int requestCode, b_2 config, a_2 callback) {
         if (coreConfig == null || coreConfig.context == null || coreConfig.loader == null) {
             if (callback != null) {
@@ -31,7 +31,6 @@ public class c_2 {
             return;
         }
         c_2.requestCode = requestCode;
-        c_2.functionConfig = config;
         c_2.callback = callback;
         Intent intent = new Intent(coreConfig.context, PickerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

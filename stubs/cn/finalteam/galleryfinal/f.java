@@ -6,15 +6,11 @@ package cn.finalteam.galleryfinal;
 import android.app.Activity;
 
 public abstract class f {
-    // Kept only: what the two flags switch is not known from the callers.
-    final boolean createCachePath;
-    final boolean callbackMainThread;
     // The picker activity currently showing, set by PickerActivity.
     Activity activity;
 
+    /** The two flags set up the library's own loading, which the picker here doesn't have. */
     public f(boolean createCachePath, boolean callbackMainThread) {
-        this.createCachePath = createCachePath;
-        this.callbackMainThread = callbackMainThread;
     }
 
     /** Resumes loading. */

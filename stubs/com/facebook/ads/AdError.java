@@ -1,15 +1,10 @@
-/* Stand-in for the Facebook Audience Network error: carries an error code. */
+/* Stand-in for the Facebook Audience Network error. No load fails here, so none is ever made. */
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-
-    public AdError(int errorCode) {
-        this.errorCode = errorCode;
-    }
 
     /** The error code. */
     public int a() {
-        return errorCode;
+        return 0;
     }
 }

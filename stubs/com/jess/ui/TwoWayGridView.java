@@ -25,10 +25,6 @@ public class TwoWayGridView extends c_2 {
         }
     };
 
-    public TwoWayGridView(Context context) {
-        super(context);
-    }
-
     public TwoWayGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

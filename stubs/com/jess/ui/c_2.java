@@ -10,10 +10,6 @@ import android.view.ViewGroup;
 public abstract class c_2 extends ViewGroup {
     private c_3 onItemClickListener;
 
-    public c_2(Context context) {
-        super(context);
-    }
-
     public c_2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

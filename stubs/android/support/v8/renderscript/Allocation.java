@@ -27,7 +27,7 @@ public class Allocation {
                                               int usage) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        Allocation allocation = new Allocation(new Type(Element.U8_4(rs), w, h));
+        Allocation allocation = new Allocation(new Type(w, h));
         allocation.pixels = new int[w * h];
         bitmap.getPixels(allocation.pixels, 0, w, 0, 0, w, h);
         return allocation;

@@ -1,30 +1,23 @@
-/* Stand-in for RenderScript's Element: the kind and byte size of one allocation cell or script
- * global. */
+/* Stand-in for RenderScript's Element, the kind of one allocation cell or script global. The Java
+ * code here knows its kinds by itself, so an element holds nothing. */
 package android.support.v8.renderscript;
 
 public class Element {
-    final String kind;
-    final int bytes;
-
-    private Element(String kind, int bytes) {
-        this.kind = kind;
-        this.bytes = bytes;
-    }
 
     /** One pixel: four unsigned bytes (RGBA). */
     public static Element U8_4(RenderScript rs) {
-        return new Element("U8_4", 4);
+        return new Element();
     }
 
     public static Element ALLOCATION(RenderScript rs) {
-        return new Element("ALLOCATION", 0);
+        return new Element();
     }
 
     public static Element SCRIPT(RenderScript rs) {
-        return new Element("SCRIPT", 0);
+        return new Element();
     }
 
     public static Element F32(RenderScript rs) {
-        return new Element("F32", 4);
+        return new Element();
     }
 }

@@ -11,7 +11,6 @@ public class ScriptC extends Script {
 
     /** Throws Resources.NotFoundException when the raw resource does not exist. */
     protected ScriptC(RenderScript rs, Resources resources, int resourceID) {
-        super(rs);
         InputStream in = resources.openRawResource(resourceID);
         try {
             in.close();

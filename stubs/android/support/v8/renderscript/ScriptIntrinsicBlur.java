@@ -6,12 +6,8 @@ public class ScriptIntrinsicBlur extends Script {
     private float radius = 5f;
     private Allocation input;
 
-    private ScriptIntrinsicBlur(RenderScript rs) {
-        super(rs);
-    }
-
     public static ScriptIntrinsicBlur create(RenderScript rs, Element e) {
-        return new ScriptIntrinsicBlur(rs);
+        return new ScriptIntrinsicBlur();
     }
 
     /** The radius in pixels, greater than 0 and at most 25. */

@@ -1,19 +1,13 @@
-/* Stand-in for RenderScript's Type: an element with a 2D size. */
+/* Stand-in for RenderScript's Type: the 2D size of an allocation of pixels. */
 package android.support.v8.renderscript;
 
 public class Type {
-    private final Element element;
     private final int x;
     private final int y;
 
-    Type(Element element, int x, int y) {
-        this.element = element;
+    Type(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    public Element getElement() {
-        return element;
     }
 
     public int getX() {

@@ -23,8 +23,7 @@ public class ConsentForm {
     private ConsentForm(Builder builder) {
         context = builder.context;
         privacyUrl = builder.privacyUrl;
-        listener = builder.listener != null ? builder.listener : new ConsentFormListener() {
-        };
+        listener = builder.listener;
         personalizedOption = builder.personalizedOption;
         nonPersonalizedOption = builder.nonPersonalizedOption;
     }
@@ -105,11 +104,8 @@ public class ConsentForm {
             return this;
         }
 
-        /** Builds the form; at least one option must be offered, as the dialog cannot be cancelled. */
+        /** Builds the form. */
         public ConsentForm c() {
-            if (!personalizedOption && !nonPersonalizedOption) {
-                throw new IllegalStateException("The consent form needs at least one option");
-            }
             return new ConsentForm(this);
         }
     }

@@ -72,10 +72,6 @@ public class StickerView extends FrameLayout {
         postInvalidate();
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     void removeCurrentSticker() {
         if (current != null) {
             stickers.remove(current);

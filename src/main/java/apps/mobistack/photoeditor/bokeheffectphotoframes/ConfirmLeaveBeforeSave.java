@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Asks whether to save the edited photo before leaving the editor. The answer goes back in extra
- * "code": "11" save, "12" discard, "10" stay in the editor (Cancel or Back).
+ * "code": "11" save, "12" discard, "10" stay in the editor (Back).
  */
 public class ConfirmLeaveBeforeSave extends AppCompatActivity {
 
@@ -26,12 +26,6 @@ public class ConfirmLeaveBeforeSave extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 answer(RESULT_OK, "12");
-            }
-        });
-        findViewById(R.id.confirm_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(RESULT_CANCELED, "10");
             }
         });
     }

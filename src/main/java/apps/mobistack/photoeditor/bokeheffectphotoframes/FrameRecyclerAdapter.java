@@ -24,13 +24,11 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private final Context context;
     private final List<Object> items;
-    /** Passed by the caller; no behaviour depends on it. */
-    private final boolean flag;
 
+    /** The flag is passed by the caller; no behaviour depends on it. */
     public FrameRecyclerAdapter(Context context, List<Object> items, boolean flag) {
         this.context = context;
         this.items = items;
-        this.flag = flag;
     }
 
     @Override

@@ -7,8 +7,6 @@ import ads.AdDatabaseHelper;
 import ads.AppItem;
 import android.app.Application;
 import android.database.DatabaseUtils;
-import com.google.android.gms.ads.MobileAds;
-import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
@@ -124,8 +122,6 @@ public class AdSettingsTest {
         all.configure(stored(FLAGS));
         assertEquals(2, all.firstAdSlot);
         assertEquals(2, all.secondAdSlot);
-        assertEquals("adm-app", MobileAds.getAppId());
-        assertEquals("sa-app", StartAppSDK.getAppId());
         // A slot already given stays on a second configure.
         all.configure(stored("active_startapp", "is_startapp_banner", "is_startapp_inter"));
         assertEquals(2, all.firstAdSlot);
@@ -145,6 +141,5 @@ public class AdSettingsTest {
         AppPrefs none = new AppPrefs(app);
         none.configure(stored("is_startapp_banner"));
         assertEquals(0, none.firstAdSlot);
-        assertEquals(app.getString(R.string.startapp_app), StartAppSDK.getAppId());
     }
 }

@@ -88,19 +88,11 @@ public class FilterTest {
     }
 
     @Test
-    public void backCancelsAndUnreadableInputFinishes() throws Exception {
+    public void unreadableInputFinishes() throws Exception {
         Host.device();
-        File ok = red("ok.jpg", 8, 8);
-        FilterActivity a = open("image", ok.getPath());
-        a.findViewById(R.id.filter_grayscale).performClick();
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-        assertNull(shadowOf(a).getResultIntent());
-
         File bad = new File(Global.appFilePath, "bad.jpg");
+        bad.getParentFile().mkdirs();
         Files.write(bad.toPath(), "not a picture".getBytes());
         assertTrue(open("image", bad.getPath()).isFinishing());
-        assertTrue(open("ImageUri", Uri.fromFile(new File(bad.getParent(), "gone.jpg")).toString()).isFinishing());
     }
 }

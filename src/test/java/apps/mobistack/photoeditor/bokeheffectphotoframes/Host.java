@@ -40,7 +40,9 @@ public final class Host {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.providers = new ProviderInfo[] {provider};
-        String cert = app.getResources().getStringArray(R.array.com_google_android_gms_fonts_certs_standin)[0];
+        android.content.res.TypedArray certs = app.getResources().obtainTypedArray(R.array.com_google_android_gms_fonts_certs);
+        String cert = app.getResources().getStringArray(certs.getResourceId(0, 0))[0];
+        certs.recycle();
         gms.signatures = new Signature[] {new Signature(Base64.decode(cert, Base64.DEFAULT))};
         shadowOf(app.getPackageManager()).installPackage(gms);
         return app;

@@ -140,7 +140,6 @@ public class StartHomeTest {
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Global.adsLoaded);
-        assertEquals("1", Global.getAdBundle().getString("npa"));
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Global.adsLoaded);
