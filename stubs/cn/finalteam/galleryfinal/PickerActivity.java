@@ -1,5 +1,5 @@
 /* Stand-in for GalleryFinal's photo picker screen: a grid of every image file under external
- * storage, each shown through the configured loader; a tap hands that photo to the callback. */
+ * storage outside hidden (dot-named) folders, each shown through the configured loader; a tap hands that photo to the callback. */
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
@@ -135,6 +135,9 @@ public class PickerActivity extends Activity {
             return;
         }
         for (File file : files) {
+            if (file.getName().startsWith(".")) {
+                continue;
+            }
             if (file.isDirectory()) {
                 findImages(file, out);
             } else {

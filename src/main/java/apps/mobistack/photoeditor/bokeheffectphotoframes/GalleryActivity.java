@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid of the photos saved in Global.appFilePath, newest first. A tap opens ShareActivity on that
- * photo; when ShareActivity reports a deletion the grid is read again.
+ * photo; when ShareActivity returns (after a deletion or an edit) the grid is read again.
  */
 public class GalleryActivity extends AppCompatActivity {
 
@@ -88,8 +88,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ShareActivity returns RESULT_OK only after deleting a photo.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == 1) {
             loadPhotos();
         }
     }

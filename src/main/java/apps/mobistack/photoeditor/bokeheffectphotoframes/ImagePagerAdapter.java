@@ -47,6 +47,8 @@ class ImagePagerAdapter extends PagerAdapter {
         // setImageURI decodes the image on the main thread each time a page is instantiated.
         imgView.setImageURI(Uri.parse(uris.get(position)));
         container.addView(itemView);
+        // Tagged with its position, so the page shown can be found again after an edit.
+        itemView.setTag(position);
         return itemView;
 
     }

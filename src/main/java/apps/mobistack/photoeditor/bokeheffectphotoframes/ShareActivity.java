@@ -365,10 +365,14 @@ public class ShareActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Code 0 is the result of the edit action. The edited image named by the returned ImageUri
-        // path replaces the file of the page shown now, not necessarily the page that was edited.
+        // path is shown on the current page and replaces that page's file, not necessarily the page
+        // that was edited.
         if (requestCode == 0 && resultCode == RESULT_OK) {
 
             Uri uri = Uri.parse(data.getStringExtra("ImageUri"));
+            ImageView shownImage = (ImageView) pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.imageView);
+            shownImage.setImageDrawable(null);
+            shownImage.setImageURI(uri);
             String uri_string = uri.getPath();
             BufferedInputStream in = null;
             BufferedOutputStream out = null;
@@ -918,7 +922,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void showInterstitialAd() {
         // StartApp auto interstitials are turned off while this one is shown and turned back on at
-        // the end, but only when the config disables them.
+        // the end, but only when the config enables them.
         if (Global.adConfig.getAutoInter()) {
             StartAppAd.disableAutoInterstitial();
         }

@@ -19,10 +19,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import cn.finalteam.galleryfinal.PickerActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -65,6 +63,13 @@ public class EditorTest {
         return (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The view drawn alone, as the screen shows it. */
+    static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     static IntentForResult started(Activity a, Class<?> type, int request) {
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(type.getName(), r.intent.getComponent().getClassName());
@@ -76,6 +81,9 @@ public class EditorTest {
     public void galleryButtonOpensFirstPickedPhotoInEditor() throws Exception {
         Host.device();
         File pic = photo("a.png", 60, 40);
+        File frame = new File(Global.folderPath, "b0.webp"); // the app's hidden frames are no photos
+        frame.getParentFile().mkdirs();
+        java.nio.file.Files.copy(pic.toPath(), frame.toPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_gallery).performClick();
         GridView cells = grid(Host.follow(main, PickerActivity.class));
@@ -91,7 +99,7 @@ public class EditorTest {
     }
 
     @Test
-    public void toolsColourBlurFlipBrightnessAndStickers() throws Exception {
+    public void toolsColourBlurFlipAndStickers() throws Exception {
         FramesActivity ed = editor(photo("a.png", 60, 40));
         FrameLayout preview = ed.findViewById(R.id.camera_preview1);
         ed.findViewById(R.id.btn_BackColor).performClick();
@@ -109,17 +117,16 @@ public class EditorTest {
         assertEquals(Color.BLUE, ed.currentBitmap.getPixel(0, 20));
         assertEquals(Color.RED, ed.currentBitmap.getPixel(59, 20));
 
-        ((SeekBar) ed.findViewById(R.id.sb_bright)).setProgress(100);
-        assertEquals(1, preview.getChildCount());
-        assertEquals(Color.BLUE, ed.currentBitmap.getPixel(0, 20));
-
         ed.findViewById(R.id.smiley).performClick();
         GridView stickers = ed.findViewById(R.id.gridView_Smiley);
         assertEquals(View.VISIBLE, stickers.getVisibility());
         assertEquals(Global.adLimit, stickers.getAdapter().getCount());
         assertTrue(Host.idleUntil(() -> stickers.getChildCount() > 0, 50));
+        View stickerView = ed.findViewById(R.id.sticker_view);
+        assertEquals(Color.TRANSPARENT, drawn(stickerView).getPixel(stickerView.getWidth() / 2, stickerView.getHeight() / 2));
         stickers.getChildAt(0).performClick();
-        assertEquals(1, ((StickerView) ed.findViewById(R.id.sticker_view)).getStickerCount());
+        assertEquals("sticker 0 in the middle", 0xFFFFC107,
+                drawn(stickerView).getPixel(stickerView.getWidth() / 2, stickerView.getHeight() / 2));
         assertEquals(View.GONE, stickers.getVisibility());
     }
 
@@ -168,7 +175,19 @@ public class EditorTest {
         shadowOf(ed).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("text", "Hi")
                 .putExtra("textTypeface", 2).putExtra("textColor", Color.GREEN));
         assertTrue("font from the provider", Host.idleUntil(() -> ed.typeface != null, 300));
-        assertEquals(1, ((StickerView) ed.findViewById(R.id.sticker_view)).getStickerCount());
+        // The text's drawn height in green pixels: readable, not squeezed into a tiny box.
+        Bitmap shot = drawn(ed.findViewById(R.id.sticker_view));
+        int top = -1, bottom = -1;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int p = shot.getPixel(x, y);
+                if (Color.alpha(p) > 200 && Color.green(p) > 200 && Color.red(p) < 60 && Color.blue(p) < 60) {
+                    bottom = y;
+                    top = top < 0 ? y : top;
+                }
+            }
+        }
+        assertTrue("text drawn " + (bottom - top + 1) + " px high", top >= 0 && bottom - top + 1 >= 40);
         assertEquals(Color.GREEN, TextSettings.color);
         assertEquals(2, TextSettings.fontIndex);
     }

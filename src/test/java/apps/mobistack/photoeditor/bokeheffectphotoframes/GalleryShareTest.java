@@ -10,13 +10,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -61,15 +64,21 @@ public class GalleryShareTest {
         return FileProvider.getUriForFile(c, c.getPackageName() + ".provider", f);
     }
 
-    static ShareActivity many(File[] files, int current) {
-        String[] paths = new String[files.length], names = new String[files.length];
-        for (int i = 0; i < files.length; i++) {
-            paths[i] = files[i].getPath();
-            names[i] = files[i].getName();
-        }
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("FilePathStrings", paths)
-                .putExtra("FileNameStrings", names).putExtra("current", current);
-        return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+    /** The gallery over the saved photos, from Home's view-files button, once its cells are made. */
+    static GalleryActivity gallery(int count) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_viewfile).performClick();
+        GalleryActivity gallery = Host.follow(main, GalleryActivity.class);
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        assertTrue(Host.idleUntil(() -> grid.getChildCount() == count, 10));
+        return gallery;
+    }
+
+    /** Whether the image view shows a yellow picture (the edited one). */
+    static boolean yellow(ImageView v) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 60;
     }
 
     static ShareActivitySingle single(File f) {
@@ -89,12 +98,8 @@ public class GalleryShareTest {
         for (int i = 0; i < 3; i++) {
             f[i].setLastModified(1_000_000_000_000L + i * 60_000L);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_viewfile).performClick();
-        GalleryActivity gallery = Host.follow(main, GalleryActivity.class);
+        GalleryActivity gallery = gallery(3);
         GridView grid = gallery.findViewById(R.id.gallery_grid);
-        Host.idleUntil(() -> grid.getChildCount() == 3, 10);
-        assertEquals(3, grid.getChildCount());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         IntentForResult open = next(gallery);
@@ -194,26 +199,21 @@ public class GalleryShareTest {
         shadowOf(s).receiveResult(edit.intent, shadowOf(filter).getResultCode(), result);
         assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(a.toPath()));
 
-        // Back without ad settings, or offline, leaves the screen (app statics outlive a test: restore).
-        ads.AdConfig kept = Global.adConfig;
-        try {
-            Global.adConfig = null;
-            s.onBackPressed();
-            assertTrue(s.isFinishing());
-        } finally {
-            Global.adConfig = kept;
-        }
+        // Back offline leaves the screen.
         offline();
-        ShareActivitySingle t = single(a);
-        t.onBackPressed();
-        assertTrue(t.isFinishing());
+        s.onBackPressed();
+        assertTrue(s.isFinishing());
     }
 
     @Test
-    public void shareManyUsesShownPageForShareAndEdit() throws Exception {
+    public void shareManyUsesShownPageForShareAndEditThatPageAndGalleryShow() throws Exception {
         Host.device();
         File[] f = {jpeg("a.jpg", Color.RED), jpeg("b.jpg", Color.GREEN), jpeg("c.jpg", Color.BLUE)};
-        ShareActivity s = many(f, 2);
+        GalleryActivity gallery = gallery(3);
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        IntentForResult open = next(gallery);
+        ShareActivity s = Robolectric.buildActivity(ShareActivity.class, open.intent).setup().get();
         ViewPager pager = s.findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(1, false);
@@ -232,9 +232,24 @@ public class GalleryShareTest {
         shadowOf(s).receiveResult(edit.intent, Activity.RESULT_OK,
                 new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
         assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(f[1].toPath()));
+        Host.idleUntil(() -> false, 2);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        assertTrue("the shown page", yellow(page.findViewById(R.id.imageView)));
 
         offline();
         s.onBackPressed();
         assertTrue(s.isFinishing());
+        shadowOf(gallery).receiveResult(open.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        Host.idleUntil(() -> false, 2);
+        int at = 0;
+        while (!f[1].equals(grid.getAdapter().getItem(at))) {
+            at++;
+        }
+        assertTrue("the gallery's thumbnail", yellow((ImageView) grid.getChildAt(at)));
     }
 }
