@@ -147,7 +147,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         //  2. create ContentValues to add key "column"/value
         ContentValues values = new ContentValues();
 
-        // If placement_name is missing, this stays empty and the update matches on an empty name.
+        // If placement_name is missing, this stays empty and nothing is saved below.
         String placementName = "";
 
         try {
@@ -161,6 +161,10 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             ex.printStackTrace();
         }
 
+        if (values.size() == 0) {
+            db.close();
+            return;
+        }
         // Upsert keyed on placement name.
         int i = db.update("placement_master", values, "placement_name=?", new String[] {String.valueOf(placementName)});
         if (i == 0) {
@@ -217,10 +221,12 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         } else {
             // Returns null, not an empty config, when nothing has been saved yet.
+            cursor.close();
             db.close();
             return null;
         }
 
+        cursor.close();
         db.close();
         return adConfig;
     }
@@ -249,10 +255,12 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         } else {
             // Returns null, not an empty list, when there are no apps.
+            cursor.close();
             db.close();
             return null;
         }
 
+        cursor.close();
         db.close();
         return appList;
     }
@@ -273,11 +281,13 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
                 placementItem.setPlacementId(cursor.getString(1));
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             db.close();
             // Returns null when the name is not stored.
             return null;
         }
 
+        cursor.close();
         db.close();
 
         return placementItem;

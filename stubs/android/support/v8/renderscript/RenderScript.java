@@ -11,4 +11,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Releases the context and what was made in it; nothing native is held here. */
+    public void destroy() {
+    }
 }

@@ -69,6 +69,19 @@ public class AppPrefs {
         thirdAdSlot = thirdAdSlot == 0 && config.getIsStartappNative() && config.getActiveStartapp() ? 3 : thirdAdSlot;
     }
 
+    /**
+     * Gives the banner slot again, in configure's order, when the settings have since turned its
+     * network's banners off, so the screens' rotation does not stop on it.
+     */
+    public void checkFirstAdSlot(AdConfig config) {
+        boolean admob = config.getIsAdmobBanner() && config.getActiveAdmob();
+        boolean fb = config.getIsFbBanner() && config.getActiveFb();
+        boolean startApp = config.getIsStartappBanner() && config.getActiveStartapp();
+        if (firstAdSlot == 1 && !admob || firstAdSlot == 2 && !fb || firstAdSlot == 3 && !startApp) {
+            firstAdSlot = fb ? 2 : admob ? 1 : startApp ? 3 : 0;
+        }
+    }
+
     private void initAdMob() {
         MobileAds.initialize(context, config.getAdmobAppId());
     }

@@ -32,7 +32,7 @@ public class ConfirmLeaveBeforeSave extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The editor reads "code" without a null check, so Back also returns one.
+        // Back answers "10", which keeps the editor open.
         answer(RESULT_CANCELED, "10");
     }
 

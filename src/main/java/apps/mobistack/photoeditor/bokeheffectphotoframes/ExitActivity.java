@@ -253,6 +253,10 @@ public class ExitActivity extends AppCompatActivity {
 
         Log.w("addd", "id" + admobUnitId);
 
+        // The banner this one replaces is released first.
+        if (admobAdView != null) {
+            admobAdView.c();
+        }
         admobAdView = new AdView(this);
         admobAdView.setAdSize(AdSize.g);
         admobAdView.setAdUnitId(admobUnitId);
@@ -313,6 +317,9 @@ public class ExitActivity extends AppCompatActivity {
         layout.removeAllViews();
 
         Log.w("addd", "id = " + facebookUnitId);
+        if (facebookAdView != null) {
+            facebookAdView.b();
+        }
         facebookAdView = new com.facebook.ads.AdView(this, facebookUnitId, com.facebook.ads.AdSize.c);
         layout.addView(facebookAdView);
         facebookAdView.a();
@@ -359,8 +366,11 @@ public class ExitActivity extends AppCompatActivity {
                     @Override
                     public void onFailedToReceiveAd(View view) {
                         // A StartApp failure retries without raising adShowCount, so it does not
-                        // bring the fallback any closer.
-                        showAds(layout);
+                        // bring the fallback any closer. It retries only once the provider has
+                        // moved on from StartApp, so StartApp alone is not asked again and again.
+                        if (Global.getPrefs().firstAdSlot != 3) {
+                            showAds(layout);
+                        }
                     }
 
                     @Override
@@ -387,9 +397,9 @@ public class ExitActivity extends AppCompatActivity {
                     adShowCount = 0;
                 }
                 else {
-                    // Provider 1 is AdMob, 2 is Facebook and 3 is StartApp. If the current value's
-                    // network is disabled, none of these branches runs, so no banner is requested
-                    // and the value is not advanced.
+                    // Provider 1 is AdMob, 2 is Facebook and 3 is StartApp. A provider whose
+                    // network the settings have since turned off is first given again.
+                    Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobBanner()) {
                         PlacementItem config = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
                         // A missing entry or an empty unit id skips the banner, but the provider

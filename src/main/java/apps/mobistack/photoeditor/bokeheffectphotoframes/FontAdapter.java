@@ -54,6 +54,8 @@ public class FontAdapter extends BaseAdapter {
             textView.setHeight(200);
             return textView;
         }
-        return null;
+        // A recycled cell only needs the label of its new position.
+        ((TextView) convertView).setText("a" + position);
+        return convertView;
     }
 }

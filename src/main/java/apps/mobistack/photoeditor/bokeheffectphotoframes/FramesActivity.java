@@ -325,6 +325,7 @@ public class FramesActivity extends AppCompatActivity {
 
                 int columnIndex = originalCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
                 imagePath = originalCursor.getString(columnIndex);
+                originalCursor.close();
 
                 // The bitmap loaded here is replaced by the unconditional load below, so this
                 // image is decoded twice.
@@ -432,10 +433,11 @@ public class FramesActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     smileyGridView.setVisibility(View.GONE);
                     brightnessLayout.setVisibility(View.INVISIBLE);
-                    // The new image is not passed to the RenderScript allocations. After a mirror,
-                    // a brightness change writes kernel output that still comes from the pre-flip
-                    // input.
+                    // The mirrored image becomes the brightness kernel's input, as any new image
+                    // does.
                     currentBitmap = mirrorBitmap(currentBitmap);
+                    initRenderScript();
+                    brightnessSeekBar.setProgress(0);
                     ImagePreviewView.setBitmap(currentBitmap);
                     cameraPreviewLayout.removeView(previewView);
                     cameraPreviewLayout.addView(previewView);
@@ -564,6 +566,10 @@ public class FramesActivity extends AppCompatActivity {
      * currentBitmap, so its dimensions have to match.
      */
     private void initRenderScript() {
+        // The context of the image this one replaces is released with its allocations.
+        if (renderScript != null) {
+            renderScript.destroy();
+        }
         renderScript = RenderScript.create(this);
         // Usage flag 1 is USAGE_SCRIPT, which lets the kernel read the allocation.
         inputAllocation = Allocation.createFromBitmap(renderScript, currentBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
@@ -621,10 +627,9 @@ public class FramesActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == 5) {
-            // A null data (for example, when the dialog is cancelled with back) throws here,
-            // because the code-5 branch does no null check. "11" means save and then leave; "12"
-            // means discard and finish.
+        if (requestCode == 5 && data != null) {
+            // Null data (the dialog closed with back) keeps the editor open. "11" means save and
+            // then leave; "12" means discard and finish.
             String message = data.getStringExtra("code");
             if (message.equals("11")) {
                 try {
@@ -706,7 +711,7 @@ public class FramesActivity extends AppCompatActivity {
 
     /**
      * Font callbacks run on a single background "fonts" thread, which is created on first use and
-     * kept for the activity's life.
+     * kept for the activity's life; onDestroy ends it.
      */
     private Handler getFontHandler() {
         if (fontHandler == null) {
@@ -715,6 +720,14 @@ public class FramesActivity extends AppCompatActivity {
             fontHandler = new Handler(handlerThread.getLooper());
         }
         return fontHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fontHandler != null) {
+            fontHandler.getLooper().quitSafely();
+        }
+        super.onDestroy();
     }
 
     public Bitmap loadBitmap(String imagePath) {
@@ -744,14 +757,13 @@ public class FramesActivity extends AppCompatActivity {
 
         ExifInterface exif = null;
         try {
-            // If the EXIF reader throws, exif stays null and the getAttributeInt call below throws
-            // a NullPointerException.
+            // If the EXIF reader throws, exif stays null and the image is taken as upright.
             exif = new ExifInterface(imagePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Rotate according to the EXIF orientation
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
         Matrix m = new Matrix();
         Bitmap newBitmap;
         if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -843,6 +855,12 @@ public class FramesActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (Exception e) {
 
+        } finally {
+            // Closing again after a successful save does nothing.
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -906,6 +924,7 @@ public class FramesActivity extends AppCompatActivity {
         blur.setInput(inputAlloc);
         blur.forEach(outputAlloc);
         outputAlloc.copyTo(outputBitmap);
+        rs.destroy();
         return outputBitmap;
     }
 

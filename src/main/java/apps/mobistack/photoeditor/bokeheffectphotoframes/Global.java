@@ -86,7 +86,7 @@ public class Global extends MultiDexApplication {
             folder = getResources().getString(R.string.folder);
 
             if (networkChecker.isConnected()) {
-                // The queue exists only if a connection was present at startup.
+                // Without a connection at startup, requestAds makes the queue when first needed.
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
         } catch (Exception ex) {
@@ -222,7 +222,10 @@ public class Global extends MultiDexApplication {
                 }
             };
 
-            // Adding request to request queue
+            // Adding request to request queue, made here if the app started offline
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(appContext);
+            }
             requestQueue.add(movieReq);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -473,10 +473,11 @@ public class MainActivity extends AppCompatActivity {
                     };
                     @SuppressWarnings("deprecation")
                     final Cursor cursor = MainActivity.this.getContentResolver().query(cameraImageUri, projection, null, null, null);
-                    // The file path is read from the DATA column. The cursor is not closed on this
-                    // path, and a null cursor or missing column lands in the silent catch below.
+                    // The file path is read from the DATA column. A null cursor or missing column
+                    // lands in the silent catch below.
                     cursor.moveToFirst();
                     String imageFilePath = cursor.getString(cursor.getColumnIndexOrThrow((MediaStore.Images.Media.DATA)));
+                    cursor.close();
 
                     Intent intent = new Intent(getApplicationContext(), FramesActivity.class);
                     intent.putExtra("pic", imageFilePath);
@@ -510,6 +511,9 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception exception) {
 
             }
+        } else if (requestCode == 1 && cameraImageUri != null) {
+            // A cancelled photo leaves the empty MediaStore row made for it, so it is removed.
+            getContentResolver().delete(cameraImageUri, null, null);
         }
     }
 
@@ -627,6 +631,9 @@ public class MainActivity extends AppCompatActivity {
     public void loadAdMobBanner(final LinearLayout llBottom) {
         llBottom.removeAllViews();
         Log.w("addd", "id" + admobBannerId);
+        if (adMobView != null) {
+            adMobView.c();
+        }
         adMobView = new AdView(MainActivity.this);
         adMobView.setAdSize(AdSize.g);
         adMobView.setAdUnitId(admobBannerId);
@@ -674,6 +681,9 @@ public class MainActivity extends AppCompatActivity {
         Log.w("addd", "id = " + facebookBannerId);
         // The Facebook banner starts loading before its listener is set just below, so a fast
         // failure could be missed.
+        if (facebookAdView != null) {
+            facebookAdView.b();
+        }
         facebookAdView = new com.facebook.ads.AdView(MainActivity.this, facebookBannerId, com.facebook.ads.AdSize.c);
         llBottom.addView(facebookAdView);
         facebookAdView.a();
@@ -706,7 +716,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadStartAppBanner(final LinearLayout llBottom) {
         try {
             // Used as the last resort once failures reach the limit; a StartApp failure calls
-            // loadAds again, so the rotation continues.
+            // loadAds again once the rotation has moved on from StartApp, so it continues.
             if (connectionChecker.isConnected()) {
                 llBottom.removeAllViews();
 
@@ -718,7 +728,9 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailedToReceiveAd(View view) {
-                        loadAds(llBottom);
+                        if (Global.getPrefs().firstAdSlot != 3) {
+                            loadAds(llBottom);
+                        }
                     }
 
                     @Override
@@ -748,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
                     loadStartAppBanner(llBottom);
                     adLoadCount = 0;
                 } else {
-
+                    Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1) {
                         if (Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                             // The placement key is the banner prefix plus the screen's class name,
@@ -782,8 +794,6 @@ public class MainActivity extends AppCompatActivity {
                                     && Global.adConfig.getActiveAdmob() ? 1 : Global.getPrefs().firstAdSlot;
                         }
                     } else if (Global.getPrefs().firstAdSlot == 3) {
-                        // If the current network is disabled, firstAdSlot does not change and
-                        // nothing loads, so the rotation stays on it.
                         if (Global.adConfig.getIsStartappBanner() && Global.adConfig.getActiveStartapp()) {
                             loadStartAppBanner(llBottom);
                             Global.getPrefs().firstAdSlot = Global.getPrefs().firstAdSlot == 3 && Global.adConfig.getIsAdmobBanner()

@@ -594,6 +594,9 @@ public class ShareActivity extends AppCompatActivity {
         // Clears the container so only one banner, from whichever network, sits in it at a time.
         llAd.removeAllViews();
         Log.w("addd", "id" + admobBannerId);
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
         adMobBanner = new AdView(ShareActivity.this);
         adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(admobBannerId);
@@ -710,6 +713,9 @@ public class ShareActivity extends AppCompatActivity {
     public void loadFacebookBanner(final LinearLayout llAd) {
         llAd.removeAllViews();
         Log.w("addd", "id = " + fbBannerId);
+        if (fbBanner != null) {
+            fbBanner.b();
+        }
         fbBanner = new com.facebook.ads.AdView(this, fbBannerId, com.facebook.ads.AdSize.c);
         llAd.addView(fbBanner);
         fbBanner.a();
@@ -819,9 +825,11 @@ public class ShareActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailedToReceiveAd(View arg0) {
-                        // A failed StartApp banner re-enters the rotation but does not raise
-                        // adsShownCount.
-                        loadBannerAd(llAd);
+                        // A failed StartApp banner re-enters the rotation, once it has moved on
+                        // from StartApp, but does not raise adsShownCount.
+                        if (Global.getPrefs().firstAdSlot != 3) {
+                            loadBannerAd(llAd);
+                        }
                     }
 
                     @Override
@@ -851,6 +859,7 @@ public class ShareActivity extends AppCompatActivity {
                     loadStartAppBanner(llAd);
                     adsShownCount = 0;
                 } else {
+                    Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                         PlacementItem placementItem = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
 
@@ -917,8 +926,8 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * Shows the interstitial of the current stage (1 AdMob, 2 Facebook, 3 StartApp), then moves
-     * the stage on and preloads the next one. If the stage's network is disabled, navigation goes
-     * on without an ad.
+     * the stage on and preloads the next one. If the stage's network is disabled or has no ad
+     * ready, navigation goes on without an ad.
      */
     public void showInterstitialAd() {
         // StartApp auto interstitials are turned off while this one is shown and turned back on at
@@ -930,6 +939,9 @@ public class ShareActivity extends AppCompatActivity {
         if (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) {
             if (adMobInterstitial != null && adMobInterstitial.a()) {
                 adMobInterstitial.b();
+            } else {
+                // No ad is ready yet, so navigation goes on without one.
+                showPendingActivity();
             }
 
             // The two lines run in order. From stage 1, Facebook is tried first; StartApp is
@@ -940,13 +952,14 @@ public class ShareActivity extends AppCompatActivity {
         } else if (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) {
             if (fbInterstitial != null && fbInterstitial.c()) {
                 fbInterstitial.d();
+            } else {
+                showPendingActivity();
             }
 
             // From stage 2, StartApp has priority over AdMob.
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
         } else if (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) {
-            // When StartApp has no ad ready, this branch starts no pending navigation.
             if (startAppAd != null && startAppAd.isReady()) {
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
@@ -967,6 +980,8 @@ public class ShareActivity extends AppCompatActivity {
                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                     }
                 });
+            } else {
+                showPendingActivity();
             }
 
             // From stage 3, AdMob has priority over Facebook.

@@ -438,6 +438,9 @@ public class ShareActivitySingle extends AppCompatActivity {
     public void loadAdMobBanner(final LinearLayout adsLayout) {
         adsLayout.removeAllViews();
         Log.w("addd","id"+admobBannerId);
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
         adMobBanner = new AdView(this);
         adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(admobBannerId);
@@ -548,6 +551,9 @@ public class ShareActivitySingle extends AppCompatActivity {
     public void loadFacebookBanner(final LinearLayout adsLayout) {
         adsLayout.removeAllViews();
         Log.w("addd","id = "+fbBannerId);
+        if (fbBanner != null) {
+            fbBanner.b();
+        }
         fbBanner = new com.facebook.ads.AdView(this, fbBannerId, com.facebook.ads.AdSize.c);
         adsLayout.addView(fbBanner);
         fbBanner.a();
@@ -650,8 +656,10 @@ public class ShareActivitySingle extends AppCompatActivity {
                     @Override
                     public void onFailedToReceiveAd(View view) {
                         // A StartApp failure retries through loadBanner without touching
-                        // adCounter, so repeated StartApp failures never reach the fail limit.
-                        loadBanner(adsLayout);
+                        // adCounter, once the rotation has moved on from StartApp.
+                        if (Global.getPrefs().firstAdSlot != 3) {
+                            loadBanner(adsLayout);
+                        }
                     }
 
                     @Override
@@ -677,8 +685,9 @@ public class ShareActivitySingle extends AppCompatActivity {
                     adCounter = 0;
                 } else {
                     // firstAdSlot picks the network: 1 AdMob, 2 Facebook, 3 StartApp. A branch
-                    // runs only when that network and its banner type are both enabled; if none
-                    // matches, nothing is shown.
+                    // runs only when that network and its banner type are both enabled; a slot
+                    // whose network has since been turned off is first given again.
+                    Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                         // Ad unit ids are looked up per screen by appending this activity's simple
                         // name to the resource key; a missing or empty id skips loading but still
@@ -741,7 +750,7 @@ public class ShareActivitySingle extends AppCompatActivity {
     /**
      * Shows the interstitial loaded for the selected network, rotates the selection, then preloads
      * the next one. Navigation continues from the network's close callback, or right away when no
-     * network branch applies.
+     * network branch applies or its ad is not ready.
      */
     public void showAdBeforeExit() {
         // StartApp's automatic interstitial is switched off around this call so it cannot appear
@@ -749,17 +758,20 @@ public class ShareActivitySingle extends AppCompatActivity {
         if (Global.adConfig.getAutoInter()) {
             StartAppAd.disableAutoInterstitial();
         }
-        // If the AdMob ad is not ready, nothing is shown and pendingIntent stays queued until a
-        // later close or failure callback calls proceedAfterAd.
+        // If the selected network has no ad ready, navigation goes on without one.
         if (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) {
             if (adMobInterstitial != null && adMobInterstitial.a()) {
                 adMobInterstitial.b();
+            } else {
+                proceedAfterAd();
             }
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 1 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
         } else if (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) {
             if (fbInterstitial != null && fbInterstitial.c()) {
                 fbInterstitial.d();
+            } else {
+                proceedAfterAd();
             }
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsStartappInter() && Global.adConfig.getActiveStartapp()) ? 3 : Global.getPrefs().secondAdSlot;
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 2 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
@@ -785,6 +797,8 @@ public class ShareActivitySingle extends AppCompatActivity {
                     public void adNotDisplayed(Ad ad) {
                     }
                 });
+            } else {
+                proceedAfterAd();
             }
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
             Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;

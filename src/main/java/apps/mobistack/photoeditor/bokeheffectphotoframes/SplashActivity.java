@@ -79,8 +79,15 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, "Permission Not Granted", Toast.LENGTH_LONG).show();
                     // A denial asks again right away, so the app stays here until all three
-                    // permissions are granted.
-                    requestStoragePermissions();
+                    // permissions are granted; once Android won't ask for any of them again
+                    // ("don't ask again"), it stops asking.
+                    boolean canAsk = false;
+                    for (String permission : permissions) {
+                        canAsk |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                    }
+                    if (canAsk) {
+                        requestStoragePermissions();
+                    }
                 }
             }
         }
@@ -113,18 +120,28 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             // Copies b0.webp through b15.webp, 16 files, from the asset root. Files already
-            // present are skipped, so a partial file left by an earlier failure is never replaced.
+            // present are skipped; a failed copy deletes its partial file, so the next start
+            // copies it again.
             for (int i = 0; i <= 15; i++) {
 
                 String filename = "b" + i + ".webp";
                 File outFile = new File(localFile, filename);
                 if (!outFile.exists()) {
                     localInputStream = mgr.open(filename);
-                    localFileOutputStream = new FileOutputStream(outFile);
-                    copyStream(localInputStream, localFileOutputStream);
-                    localInputStream.close();
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
+                    try {
+                        localFileOutputStream = new FileOutputStream(outFile);
+                        copyStream(localInputStream, localFileOutputStream);
+                        localFileOutputStream.flush();
+                        localFileOutputStream.close();
+                    } catch (IOException e) {
+                        if (localFileOutputStream != null) {
+                            localFileOutputStream.close();
+                        }
+                        outFile.delete();
+                        throw e;
+                    } finally {
+                        localInputStream.close();
+                    }
                 }
             }
 
@@ -139,8 +156,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies 1024 bytes at a time until end of stream. Read errors are caught and printed, so the
-     * caller cannot tell a copy was truncated.
+     * Copies 1024 bytes at a time until end of stream. Read and write errors are printed and passed
+     * on, so the caller can tell a copy was truncated.
      */
     private void copyStream(InputStream paramInputStream, OutputStream paramOutputStream)
             throws IOException {
@@ -157,6 +174,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

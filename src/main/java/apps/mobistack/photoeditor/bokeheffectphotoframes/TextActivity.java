@@ -12,7 +12,6 @@ package apps.mobistack.photoeditor.bokeheffectphotoframes;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,9 +63,9 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
             textInput = (EditText) findViewById(R.id.tvw);
             sizeSeekBar = (SeekBar) findViewById(R.id.seekbarRound);
             colorButton = (ImageButton) findViewById(R.id.btnColor);
-            // Colors only the initial input and swatch; the result intent sends
-            // TextSettings.color, which keeps whatever the picker last committed.
-            textColor = Color.BLUE;
+            // Colors the initial input and swatch with TextSettings.color, which the result
+            // intent sends and the picker changes.
+            textColor = TextSettings.color;
             text = textInput.getText().toString();
 
             textInput.setTextSize(textSize);
@@ -199,7 +198,7 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
 
     /**
      * Starts a single HandlerThread named "fonts" on first use and returns the same Handler
-     * afterwards, so repeated font picks share one background looper.
+     * afterwards, so repeated font picks share one background looper; onDestroy ends it.
      */
     private Handler getFontHandler() {
         if (fontHandler == null) {
@@ -208,6 +207,14 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
             fontHandler = new Handler(handlerThread.getLooper());
         }
         return fontHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fontHandler != null) {
+            fontHandler.getLooper().quitSafely();
+        }
+        super.onDestroy();
     }
 
     public void showColorPicker() {

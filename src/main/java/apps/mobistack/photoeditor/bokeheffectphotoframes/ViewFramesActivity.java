@@ -341,6 +341,9 @@ public class ViewFramesActivity extends Activity{
     public void showAdMobBanner(final LinearLayout ll) {
         ll.removeAllViews();
         Log.w("addd","id"+adMobBannerId);
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
         adMobBanner = new AdView(this);
         adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(adMobBannerId);
@@ -399,6 +402,9 @@ public class ViewFramesActivity extends Activity{
         ll.removeAllViews();
 
         Log.w("addd", "id = " + facebookBannerId);
+        if (facebookBanner != null) {
+            facebookBanner.b();
+        }
         facebookBanner = new com.facebook.ads.AdView(this,
                 facebookBannerId, com.facebook.ads.AdSize.c);
         ll.addView(facebookBanner);
@@ -431,7 +437,7 @@ public class ViewFramesActivity extends Activity{
 
     /**
      * Adds a full-width StartApp banner; a failed load calls showBanner again without raising
-     * adShownCount.
+     * adShownCount, unless StartApp is still next.
      */
     public void showStartAppBanner(final LinearLayout ll){
         try {
@@ -445,8 +451,10 @@ public class ViewFramesActivity extends Activity{
 
                     @Override
                     public void onFailedToReceiveAd(View view) {
-
-                        showBanner(ll);
+                        // Retried once the rotation has moved on from StartApp.
+                        if (Global.getPrefs().firstAdSlot != 3) {
+                            showBanner(ll);
+                        }
                     }
 
                     @Override
@@ -469,8 +477,8 @@ public class ViewFramesActivity extends Activity{
     /**
      * Picks a network from firstAdSlot (1 AdMob, 2 Facebook, 3 StartApp), and only when that
      * network is both enabled for banners and active. After trying it, the method advances
-     * firstAdSlot, so with all three enabled the order runs 1, 2, 3 and back to 1. If the slot's
-     * network is disabled, or the slot is 0, nothing is shown and the slot is left unchanged.
+     * firstAdSlot, so with all three enabled the order runs 1, 2, 3 and back to 1. A slot whose
+     * network has since been disabled is first given again; with slot 0 nothing is shown.
      */
     public void showBanner(LinearLayout ll) {
         try {
@@ -481,6 +489,7 @@ public class ViewFramesActivity extends Activity{
                     showStartAppBanner(ll);
                     adShownCount = 0;
                 } else {
+                    Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if ((Global.getPrefs().firstAdSlot == 1) && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {
                         String key;
                         PlacementItem item;

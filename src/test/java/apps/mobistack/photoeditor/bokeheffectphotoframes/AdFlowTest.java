@@ -91,6 +91,23 @@ public class AdFlowTest {
         }
     }
 
+    @Test
+    public void bannerSlotOfANetworkSinceTurnedOffMovesToAnEnabledOne() throws Exception {
+        Application app = Host.device();
+        // Facebook holds the banner slot; settings downloaded since turn its banners off.
+        Global.getPrefs().firstAdSlot = 2;
+        Global.adDatabase.saveAdConfig(AdSettingsTest.config(3, "active_admob", "is_admob_banner", "is_fb_banner"),
+                "2026-01-01 00:00:00");
+        Global.adConfig = Global.adDatabase.getAdConfig();
+        for (Class<? extends Activity> type : java.util.List.of(MainActivity.class, ExitActivity.class,
+                ViewFramesActivity.class, ShareActivity.class, ShareActivitySingle.class)) {
+            String name = type.getSimpleName();
+            AdSettingsTest.placement("admob_banner_" + name, "adm-" + name);
+            Global.getPrefs().firstAdSlot = 2;
+            shows(start(app, type).findViewById(R.id.llAds), com.google.android.gms.ads.AdView.class, "adm-" + name);
+        }
+    }
+
     private static void backShowsInterstitialThenFinishes(Activity share) {
         share.onBackPressed();
         Dialog wait = ShadowDialog.getLatestDialog();
@@ -116,6 +133,17 @@ public class AdFlowTest {
         assertEquals(1, Global.getPrefs().secondAdSlot);
         backShowsInterstitialThenFinishes(start(app, ShareActivitySingle.class));
         assertEquals(2, Global.getPrefs().secondAdSlot);
+    }
+
+    @Test
+    public void backLeavesWhenTheSlotsInterstitialIsNotReady() throws Exception {
+        Application app = Host.device();
+        // AdMob interstitials are on, but no placement names a unit, so no ad is ever ready.
+        Global.adDatabase.saveAdConfig(AdSettingsTest.config(3, "active_admob", "is_admob_inter"), "2026-01-01 00:00:00");
+        Global.adConfig = Global.adDatabase.getAdConfig();
+        Global.getPrefs().configure(Global.adConfig);
+        backShowsInterstitialThenFinishes(start(app, ShareActivity.class));
+        backShowsInterstitialThenFinishes(start(app, ShareActivitySingle.class));
     }
 
     @Test

@@ -109,6 +109,7 @@ public class AdSettingsTest {
         placement("admob_banner_MainActivity", "unit-1");
         placement("fb_banner_MainActivity", "fb-1");
         placement("admob_banner_MainActivity", "unit-2");
+        db.savePlacement(new JSONObject().put("placement_id", "no-name"));
         assertEquals(2, rows("placement_master"));
         assertEquals("unit-2", db.getPlacement("admob_banner_MainActivity").getPlacementId());
         assertEquals("fb-1", db.getPlacement("fb_banner_MainActivity").getPlacementId());

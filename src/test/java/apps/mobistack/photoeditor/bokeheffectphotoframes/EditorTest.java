@@ -238,6 +238,9 @@ public class EditorTest {
 
         answer(ed, 0);
         assertFalse("Back on the confirmation keeps the editor", ed.isFinishing());
+        ed.onBackPressed();
+        shadowOf(ed).receiveResult(started(ed, ConfirmLeaveBeforeSave.class, 5).intent, Activity.RESULT_CANCELED, null);
+        assertFalse("so does closing it with no answer", ed.isFinishing());
         new File(Global.appFilePath).mkdirs();
         answer(ed, R.id.confirm_save);
         assertEquals(ShareActivitySingle.class.getName(), shadowOf(ed).getNextStartedActivity().getComponent().getClassName());

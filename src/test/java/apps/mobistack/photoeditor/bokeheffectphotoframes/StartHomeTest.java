@@ -80,16 +80,23 @@ public class StartHomeTest {
     }
 
     @Test
-    public void deniedPermissionToastsAndAsksAgainUntilGranted() {
+    public void deniedPermissionToastsAndAsksAgainWhileAndroidMayUntilGranted() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         String[] perms = asked.requestedPermissions;
-        splash.onRequestPermissionsResult(1, perms, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED});
+        int[] readDenied = {PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED};
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(perms[1], true);
+        splash.onRequestPermissionsResult(1, perms, readDenied);
         assertEquals("Permission Not Granted", ShadowToast.getTextOfLatestToast());
         assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
-        assertArrayEquals(perms, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        asked = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(perms, asked.requestedPermissions);
         assertNull(started(splash, 30));
+        // "Don't ask again": Android denies at once, so asking again would loop.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(perms[1], false);
+        splash.onRequestPermissionsResult(1, perms, readDenied);
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
         splash.onRequestPermissionsResult(1, perms, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), started(splash, 300).getComponent().getClassName());
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import apps.mobistack.photoeditor.bokeheffectphotoframes.adapters.ThemeAdapter;
 import java.time.Duration;
 import org.junit.Test;
@@ -37,8 +38,11 @@ public class TextAndThemeTest {
     public void applyReturnsTextChosenFontAndCommittedColour() {
         Host.device();
         TextActivity screen = typed("Hello");
-        ((Gallery) screen.findViewById(R.id.fontGalley)).setSelection(3);
+        Gallery fonts = screen.findViewById(R.id.fontGalley);
+        fonts.setSelection(3);
         assertTrue(Host.idleUntil(() -> TextSettings.fontIndex == 3, 50));
+        // A recycled cell is labelled for its new position.
+        assertEquals("a7", ((TextView) fonts.getAdapter().getView(7, fonts.getChildAt(0), fonts)).getText().toString());
         assertTrue("font from the provider", Host.idleUntil(() -> screen.typeface != null, 300));
 
         screen.findViewById(R.id.btnColor).performClick();
