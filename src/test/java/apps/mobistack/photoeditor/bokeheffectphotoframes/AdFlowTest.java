@@ -94,8 +94,7 @@ public class AdFlowTest {
     @Test
     public void bannerSlotOfANetworkSinceTurnedOffMovesToAnEnabledOne() throws Exception {
         Application app = Host.device();
-        // Facebook holds the banner slot; settings downloaded since turn its banners off.
-        Global.getPrefs().firstAdSlot = 2;
+        // Settings downloaded since Facebook got the banner slot turn its banners off.
         Global.adDatabase.saveAdConfig(AdSettingsTest.config(3, "active_admob", "is_admob_banner", "is_fb_banner"),
                 "2026-01-01 00:00:00");
         Global.adConfig = Global.adDatabase.getAdConfig();
