@@ -105,8 +105,8 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 
         // Overwrites row 1 if present and inserts it otherwise, so repeated saves never add a
         // second row.
-        int i = db.update("adv_master", values, "ads_id=?", new String[] {String.valueOf(1)});
-        if (i == 0) {
+        int updatedRows = db.update("adv_master", values, "ads_id=?", new String[] {String.valueOf(1)});
+        if (updatedRows == 0) {
         db.insert("adv_master", null, values);
         }
         db.close();
@@ -133,8 +133,8 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             ex.printStackTrace();
         }
         // Upsert keyed on appsId; saving the same id again replaces that app.
-        int i = db.update("app_master", values, "apps_id=?", new String[] {String.valueOf(appsId)});
-        if (i == 0) {
+        int updatedRows = db.update("app_master", values, "apps_id=?", new String[] {String.valueOf(appsId)});
+        if (updatedRows == 0) {
            db.insert("app_master", null, values);
         }
         db.close();
@@ -166,8 +166,8 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             return;
         }
         // Upsert keyed on placement name.
-        int i = db.update("placement_master", values, "placement_name=?", new String[] {String.valueOf(placementName)});
-        if (i == 0) {
+        int updatedRows = db.update("placement_master", values, "placement_name=?", new String[] {placementName});
+        if (updatedRows == 0) {
             db.insert("placement_master", null, values);
         }
         db.close();

@@ -22,23 +22,23 @@ import ads.AppItem;
 public class AppGridAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<AppItem> frameList=new ArrayList<AppItem>();
+    ArrayList<AppItem> appList=new ArrayList<AppItem>();
     LayoutInflater inflater;
     ImageView image;
     TextView label;
 
-    public AppGridAdapter(Context context, ArrayList<AppItem> frameList) {
+    public AppGridAdapter(Context context, ArrayList<AppItem> appList) {
         this.context = context;
-        this.frameList = frameList;
+        this.appList = appList;
     }
     @Override
     public int getCount() {
-        return frameList.size();
+        return appList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return frameList.get(position);
+        return appList.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AppGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int parent, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
 inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -63,11 +63,11 @@ inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SE
         // Resets the placeholder first, so a reused cell does not keep the previous entry's image
         // while the new one loads.
         image.setImageResource(R.drawable.image_preview);
-        label.setText(frameList.get(parent).getAppName());
+        label.setText(appList.get(position).getAppName());
 
         Glide
                 .with(context)
-                .load(frameList.get(parent).getAppImage())
+                .load(appList.get(position).getAppImage())
                 .placeholder(R.drawable.image_preview)
                 .centerCrop()
                 .into(image);

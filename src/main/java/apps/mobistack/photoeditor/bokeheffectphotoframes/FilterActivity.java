@@ -147,7 +147,7 @@ public class FilterActivity extends AppCompatActivity {
     private static Bitmap rotate(Bitmap bitmap, String path) {
         int degrees = 0;
         try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degrees = 90;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {

@@ -50,7 +50,7 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
     private Handler fontHandler = null;
     private SeekBar sizeSeekBar;
     public Typeface typeface;
-    NetworkChecker fontRequestHelper = null;
+    NetworkChecker networkChecker = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
         try {
             setContentView(R.layout.text_activity);
 
-            fontRequestHelper = new NetworkChecker(this);
+            networkChecker = new NetworkChecker(this);
 
             textInput = (EditText) findViewById(R.id.tvw);
             sizeSeekBar = (SeekBar) findViewById(R.id.seekbarRound);
@@ -91,11 +91,11 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
                 }
 
                 @Override
-                public final void onStartTrackingTouch(SeekBar p1) {
+                public final void onStartTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
-                public final void onStopTrackingTouch(SeekBar p1) {
+                public final void onStopTrackingTouch(SeekBar seekBar) {
                 }
             });
 
@@ -170,13 +170,13 @@ public class TextActivity extends Activity implements View.OnClickListener, Adap
 
     private void loadFont(final String name) {
         FontQuery query = new FontQuery(name);
-        String family = query.build();
+        String queryString = query.build();
         // The authority, package and certificate array identify the provider, and the request only
         // goes ahead if the provider's signing certificate matches one in that array. The result
         // arrives later through the callback, with the work run on the handler from
         // getFontHandler.
         FontsContractCompat.requestFont(this,
-                new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", family,
+                new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", queryString,
                         R.array.com_google_android_gms_fonts_certs), new FontsContractCompat.FontRequestCallback() {
                     @Override
                     public void onTypefaceRetrieved(Typeface typeface) {

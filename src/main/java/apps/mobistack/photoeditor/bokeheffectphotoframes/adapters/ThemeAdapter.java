@@ -52,7 +52,7 @@ public class ThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Items are looked up by position only; no item object or id is exposed.
         return null;
     }
