@@ -23,14 +23,14 @@ public class AppPrefs {
      * flags, the second interstitial, the third native and the fourth Mrect.
      */
     int firstAdSlot=0,secondAdSlot=0,thirdAdSlot=0,fourthAdSlot=0;
-    NetworkChecker adConfigHelper = null;
+    NetworkChecker networkChecker = null;
     Context context;
 
 
     public AppPrefs(Context context)
     {
         this.context = context;
-        adConfigHelper = new NetworkChecker(context);
+        networkChecker = new NetworkChecker(context);
     }
 
     public void configure(AdConfig adConfig)
@@ -42,9 +42,9 @@ public class AppPrefs {
         if(config.getActiveAdmob())
             initAdMob();
         if(config.getActiveStartapp())
-            initStartAppWithConsent();
+            initStartAppFromConfig();
         else
-            initStartAppWithoutConsent();
+            initStartAppFromResources();
 
         // set slots for fb network
         firstAdSlot = firstAdSlot == 0 && config.getIsFbBanner() && config.getActiveFb() ? 2 : firstAdSlot;
@@ -86,7 +86,7 @@ public class AppPrefs {
         MobileAds.initialize(context, config.getAdmobAppId());
     }
 
-    private void initStartAppWithConsent() {
+    private void initStartAppFromConfig() {
         StartAppSDK.init(context, config.getStartappAppId(), config.getReturnAds());
         // Splash ads are turned off unless the config asks for them, and auto interstitials follow
         // getAutoInter either way.
@@ -98,9 +98,9 @@ public class AppPrefs {
         } else {
             StartAppAd.disableAutoInterstitial();
         }
-        // The final consent flag is the opposite of Global.adsLoaded: false when it is true and
+        // The final consent flag is the opposite of Global.nonPersonalizedAds: false when it is true and
         // true otherwise, passed with the current time.
-        if(Global.adsLoaded){
+        if(Global.nonPersonalizedAds){
             StartAppSDK.setUserConsent(context,
                     "pas",
                     System.currentTimeMillis(),
@@ -114,14 +114,14 @@ public class AppPrefs {
         }
 
     }
-    private void initStartAppWithoutConsent() {
+    private void initStartAppFromResources() {
         // Uses the app id from resources and false for return ads, and disables splash and auto
         // interstitials whatever the config says.
         StartAppSDK.init(context, context.getResources().getString(R.string.startapp_app), false);
         StartAppAd.disableSplash();
         StartAppAd.disableAutoInterstitial();
         // Makes the same consent choice as the other init path.
-        if(Global.adsLoaded){
+        if(Global.nonPersonalizedAds){
             StartAppSDK.setUserConsent(context,
                     "pas",
                     System.currentTimeMillis(),

@@ -87,7 +87,7 @@ public class ExitActivity extends AppCompatActivity {
      * Counts AdMob and Facebook banner load failures; once it reaches the configured maximum,
      * showAds falls back to a StartApp banner and resets it to zero.
      */
-    int adShowCount = 0;
+    int bannerFailCount = 0;
     int retryCount = 0;
 
 
@@ -263,9 +263,9 @@ public class ExitActivity extends AppCompatActivity {
         layout.addView(admobAdView);
 
         AdRequest adRequest = null;
-        // The extra network bundle from Global is attached only once Global.adsLoaded is set;
+        // The extra network bundle from Global is attached only once Global.nonPersonalizedAds is set;
         // otherwise a plain request is built.
-        if (Global.adsLoaded){
+        if (Global.nonPersonalizedAds){
 
             adRequest  = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle())
@@ -282,11 +282,11 @@ public class ExitActivity extends AppCompatActivity {
 
         admobAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
                 // Each failure bumps the shared counter and retries through showAds, which by now
                 // points at the next enabled network.
-                adShowCount++;
+                bannerFailCount++;
                 showAds(layout);
             }
 
@@ -329,8 +329,8 @@ public class ExitActivity extends AppCompatActivity {
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // This is the same retry path as AdMob: the failure counts toward the limit before
                 // showAds picks the next banner.
-                adShowCount++;
-                Log.w("addd", "cnt = " + adShowCount + " & error code = " + error.a());
+                bannerFailCount++;
+                Log.w("addd", "cnt = " + bannerFailCount + " & error code = " + error.a());
                 showAds(layout);
             }
 
@@ -365,7 +365,7 @@ public class ExitActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailedToReceiveAd(View view) {
-                        // A StartApp failure retries without raising adShowCount, so it does not
+                        // A StartApp failure retries without raising bannerFailCount, so it does not
                         // bring the fallback any closer. It retries only once the provider has
                         // moved on from StartApp, so StartApp alone is not asked again and again.
                         if (Global.getPrefs().firstAdSlot != 3) {
@@ -392,20 +392,20 @@ public class ExitActivity extends AppCompatActivity {
                 // Example with a maximum of 3: two AdMob or Facebook failures leave the count at
                 // 2, and the third makes it 3. This branch then shows a StartApp banner whatever
                 // the StartApp flags say, and resets the count.
-                if(adShowCount >= Global.adConfig.getFailedRequest().intValue()) {
+                if(bannerFailCount >= Global.adConfig.getFailedRequest()) {
                     showBanner(layout);
-                    adShowCount = 0;
+                    bannerFailCount = 0;
                 }
                 else {
                     // Provider 1 is AdMob, 2 is Facebook and 3 is StartApp. A provider whose
                     // network the settings have since turned off is first given again.
                     Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveAdmob() && Global.adConfig.getIsAdmobBanner()) {
-                        PlacementItem config = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
+                        PlacementItem placement = Global.adDatabase.getPlacement(getResources().getString(R.string.admob_banner) + tag);
                         // A missing entry or an empty unit id skips the banner, but the provider
                         // value below still moves on.
-                        if (config != null && !config.getPlacementId().equalsIgnoreCase("")) {
-                            admobUnitId = config.getPlacementId();
+                        if (placement != null && !placement.getPlacementId().equalsIgnoreCase("")) {
+                            admobUnitId = placement.getPlacementId();
                             showAdmob(layout);
                         }
                         // These two assignments form an ordered preference. From 1, Facebook wins
@@ -416,9 +416,9 @@ public class ExitActivity extends AppCompatActivity {
                         Global.getPrefs().firstAdSlot = (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getActiveStartapp() && Global.adConfig.getIsStartappBanner()) ? 3 : Global.getPrefs().firstAdSlot;
                     }
                     else if (Global.getPrefs().firstAdSlot == 2 && Global.adConfig.getActiveFb() && Global.adConfig.getIsFbBanner()) {
-                        PlacementItem config = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_banner) + tag);
-                        if (config != null && !config.getPlacementId().equalsIgnoreCase("")) {
-                            facebookUnitId = config.getPlacementId();
+                        PlacementItem placement = Global.adDatabase.getPlacement(getResources().getString(R.string.fb_banner) + tag);
+                        if (placement != null && !placement.getPlacementId().equalsIgnoreCase("")) {
+                            facebookUnitId = placement.getPlacementId();
                             showFacebook(layout);
                         }
                         // From 2 the order is StartApp first, then AdMob.

@@ -96,12 +96,12 @@ public class FramesActivity extends AppCompatActivity {
     File savedFile;
 
     Integer requestCode;
-    cn.finalteam.galleryfinal.e galleryTheme;
+    cn.finalteam.galleryfinal.e imageLoader;
     cn.finalteam.galleryfinal.i themeConfig;
 
     cn.finalteam.galleryfinal.b_2 editConfig;
-    cn.finalteam.galleryfinal.a_2 galleryTask;
-    PicassoImageLoader effectConfig;
+    cn.finalteam.galleryfinal.a_2 coreConfig;
+    PicassoImageLoader picassoLoader;
 
     private List<cn.finalteam.galleryfinal.b.b_2> galleryItems;
 
@@ -111,7 +111,7 @@ public class FramesActivity extends AppCompatActivity {
     private BlurScript brightnessFilter;
 
     AdHelper helper = null;
-    NetworkChecker sessionHelper = null;
+    NetworkChecker networkChecker = null;
 
     public String[] fileNames;
 
@@ -187,8 +187,8 @@ public class FramesActivity extends AppCompatActivity {
                     try {
                         smileyGridView.setVisibility(View.GONE);
                         selectedPosition = position;
-                        String imagePath = categoryIndex + "/" + selectedPosition + ".png";
-                        Drawable d = Drawable.createFromStream(getAssets().open(imagePath), null);
+                        String assetPath = categoryIndex + "/" + selectedPosition + ".png";
+                        Drawable d = Drawable.createFromStream(getAssets().open(assetPath), null);
                         stickerView.d(new com.xiaopo.flying.sticker.d(d));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,7 +210,7 @@ public class FramesActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_frames_new);
 
-            sessionHelper = new NetworkChecker(this);
+            networkChecker = new NetworkChecker(this);
 
             helper = new AdHelper();
 
@@ -292,9 +292,9 @@ public class FramesActivity extends AppCompatActivity {
                     .c(Color.BLACK)
                     .a();
 
-            galleryTheme = new GlideImageLoader();
+            imageLoader = new GlideImageLoader();
 
-            effectConfig = new PicassoImageLoader(false, true);
+            picassoLoader = new PicassoImageLoader(false, true);
 
             editConfig = new cn.finalteam.galleryfinal.b_2.a_2()
                     .a(true)
@@ -308,14 +308,14 @@ public class FramesActivity extends AppCompatActivity {
 
             galleryItems = new ArrayList<>();
 
-            Intent ii = getIntent();
+            Intent launchIntent = getIntent();
             // The extras bundle must be present; otherwise the surrounding catch drops the rest of
             // the setup. Index 2 means "pic" holds a content URI, and any other value means it
             // holds a file path.
-            pickerIndex = ii.getExtras().getInt("index");
+            pickerIndex = launchIntent.getExtras().getInt("index");
 
             if (pickerIndex == 2) {
-                Uri selectedImage = Uri.parse(ii.getExtras().getString("pic"));
+                Uri selectedImage = Uri.parse(launchIntent.getExtras().getString("pic"));
                 String[] filePathColumn = {MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Video.VideoColumns.DATA};
                 Cursor originalCursor = getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
@@ -332,9 +332,9 @@ public class FramesActivity extends AppCompatActivity {
                 currentBitmap = loadBitmap(imagePath);
 
             } else if (pickerIndex == 0) {
-                imagePath = ii.getExtras().getString("pic");
+                imagePath = launchIntent.getExtras().getString("pic");
             } else {
-                imagePath = ii.getExtras().getString("pic");
+                imagePath = launchIntent.getExtras().getString("pic");
             }
 
             currentBitmap = loadBitmap(imagePath);
@@ -350,10 +350,10 @@ public class FramesActivity extends AppCompatActivity {
             brightnessSeekBar.setProgress(0);
             brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress is divided by 255 to give a value in 0 to 1 when the bar runs to
                     // 255. The setter is named setRadius, but it feeds the brightness kernel.
-                    brightnessFilter.setRadius((float) (i / 255.0));
+                    brightnessFilter.setRadius((float) (progress / 255.0));
                     refreshBrightness();
                     // Removing and re-adding the preview view makes it redraw with the updated
                     // bitmap, which is set through a static setter.
@@ -383,7 +383,7 @@ public class FramesActivity extends AppCompatActivity {
                     } else {
                         smileyVisible = true;
                         stickerAdapter = new StickerCategoryAdapter(FramesActivity.this,
-                                Global.adLimit, 1);
+                                Global.stickerCount, 1);
                         smileyGridView.setAdapter(stickerAdapter);
                         smileyGridView.setVisibility(View.VISIBLE);
                     }
@@ -464,13 +464,13 @@ public class FramesActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     brightnessLayout.setVisibility(View.GONE);
                     smileyGridView.setVisibility(View.GONE);
-                    galleryTask = new cn.finalteam.galleryfinal.a_2
-                            .a_3(getApplicationContext(), galleryTheme, themeConfig)
+                    coreConfig = new cn.finalteam.galleryfinal.a_2
+                            .a_3(getApplicationContext(), imageLoader, themeConfig)
                             .a(editConfig)
                             .a(new PicassoImageLoader(false, true))
                             .a();
 
-                    cn.finalteam.galleryfinal.c_2.a(galleryTask);
+                    cn.finalteam.galleryfinal.c_2.a(coreConfig);
                     cn.finalteam.galleryfinal.c_2.a(requestCode, editConfig, galleryListener);
                     canSave = true;
                 }
@@ -523,12 +523,12 @@ public class FramesActivity extends AppCompatActivity {
      */
     private cn.finalteam.galleryfinal.c_2.a_2 galleryListener = new cn.finalteam.galleryfinal.c_2.a_2() {
         @Override
-        public void a(int reqeusetCode, List<cn.finalteam.galleryfinal.b.b_2> resultList) {
+        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b_2> resultList) {
             if (resultList != null) {
                 galleryItems.clear();
                 galleryItems.addAll(resultList);
                 String path = galleryItems.get(0).a();
-                if (reqeusetCode == FramesActivity.this.requestCode) {
+                if (requestCode == FramesActivity.this.requestCode) {
                     if ((resultList != null)) {
                         cameraPreviewLayout.removeAllViews();
                         imagePath = path;
@@ -544,7 +544,7 @@ public class FramesActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int reqeusetCode, String errorMsg) {
+        public void a(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -669,11 +669,11 @@ public class FramesActivity extends AppCompatActivity {
 
     private void applyFont() {
         final FontQuery fontQuery = new FontQuery(fontFamily);
-        final String fontRequest = fontQuery.build();
+        final String queryString = fontQuery.build();
         final FontRequest request = new FontRequest(
                 "com.google.android.gms.fonts",
                 "com.google.android.gms",
-                fontRequest,
+                queryString,
                 R.array.com_google_android_gms_fonts_certs
         );
 
@@ -752,8 +752,8 @@ public class FramesActivity extends AppCompatActivity {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = scale;
-        Bitmap b2 = BitmapFactory.decodeFile(imagePath, options);
-        decodedBitmap = b2;
+        Bitmap decoded = BitmapFactory.decodeFile(imagePath, options);
+        decodedBitmap = decoded;
 
         ExifInterface exif = null;
         try {
@@ -763,27 +763,27 @@ public class FramesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Rotate according to the EXIF orientation
-        int orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Matrix m = new Matrix();
         Bitmap newBitmap;
         if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             m.postRotate(180);
-            newBitmap = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(),
+            newBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(),
                     m, true);
         } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             m.postRotate(90);
-            newBitmap = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(),
+            newBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(),
                     m, true);
         } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             m.postRotate(270);
-            newBitmap = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(),
+            newBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(),
                     m, true);
         } else {
             // A zero rotation still goes through createBitmap, so every path returns a new bitmap
             // rather than the decoded one; decodedBitmap keeps a reference to the unrotated
             // decode.
             m.postRotate(0);
-            newBitmap = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(),
+            newBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(),
                     m, true);
         }
         return newBitmap;
@@ -831,7 +831,7 @@ public class FramesActivity extends AppCompatActivity {
             // separator, and the folder must already exist, or the open fails.
             savedPath = Environment.getExternalStorageDirectory() + getResources().getString(R.string.app_file_path) + mySimpleDateFormatDate.format(myDate) + ".jpeg";
 
-            outputStream = new java.io.FileOutputStream(savedPath);
+            outputStream = new FileOutputStream(savedPath);
             // Quality 100 is the highest JPEG quality; JPEG drops any alpha, so transparent areas
             // are not kept.
             bmpScreen.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);

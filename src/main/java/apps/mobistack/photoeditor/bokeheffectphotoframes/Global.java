@@ -39,9 +39,9 @@ public class Global extends MultiDexApplication {
     public static String baseUrl, folderPath, appFilePath, serviceUrl, folder;
     public static AesCipher crypter;
     public static AdConfig adConfig = new AdConfig();
-    public static int adLimit = 10;
+    public static int stickerCount = 10;
     public static int retryCount = 0;
-    public static boolean adsLoaded = false;
+    public static boolean nonPersonalizedAds = false;
     public static String lastRequestTime = "";
     public static String lastFetchTime = "";
     public static int cacheMinutes = 0;
@@ -113,7 +113,7 @@ public class Global extends MultiDexApplication {
 
             // An empty fetch time means no stored config, so ads are requested at once without
             // parsing dates.
-            if (lastFetchTime.equalsIgnoreCase("") || lastFetchTime == "") {
+            if (lastFetchTime.equalsIgnoreCase("")) {
                 requestAds(packageName);
             } else {
                 Date currentTime = sdf.parse(lastRequestTime);
@@ -155,7 +155,7 @@ public class Global extends MultiDexApplication {
             // see empty values until refreshAds loads it again.
             adConfig = new AdConfig();
 
-            StringRequest movieReq = new StringRequest(Request.Method.POST,
+            StringRequest adsRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override
@@ -173,13 +173,13 @@ public class Global extends MultiDexApplication {
                         // Any success value other than 1 leaves the database unchanged.
                         if (success == 1) {
                             //Save the ad config details in the database
-                            JSONObject adConfig = jObj.getJSONObject("result");
+                            JSONObject configJson = jObj.getJSONObject("result");
                             // The config is saved before its placements and apps, stamped with the
                             // time this request was made rather than the time the response
                             // arrived.
-                            adDatabase.saveAdConfig(adConfig, lastRequestTime);
+                            adDatabase.saveAdConfig(configJson, lastRequestTime);
 
-                            JSONArray list = adConfig.getJSONArray("placement_list");
+                            JSONArray list = configJson.getJSONArray("placement_list");
                             if (list != null && list.length() != 0) {
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONObject obj = list.getJSONObject(i);
@@ -188,10 +188,10 @@ public class Global extends MultiDexApplication {
                             }
 
                             //Save ad items in the database
-                            JSONArray jAr = jObj.getJSONArray("app_list");
-                            if (jAr != null && jAr.length() != 0) {
-                                for (int i = 0; i < jAr.length(); i++) {
-                                    JSONObject obj = jAr.getJSONObject(i);
+                            JSONArray appList = jObj.getJSONArray("app_list");
+                            if (appList != null && appList.length() != 0) {
+                                for (int i = 0; i < appList.length(); i++) {
+                                    JSONObject obj = appList.getJSONObject(i);
                                     // The index i is passed along, so each app is saved with its
                                     // position in the response.
                                     adDatabase.saveApp(obj, i);
@@ -226,7 +226,7 @@ public class Global extends MultiDexApplication {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(appContext);
             }
-            requestQueue.add(movieReq);
+            requestQueue.add(adsRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

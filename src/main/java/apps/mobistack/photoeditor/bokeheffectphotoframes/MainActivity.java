@@ -73,10 +73,10 @@ public class MainActivity extends AppCompatActivity {
     private Uri cameraImageUri, pickedImageUri;
 
     cn.finalteam.galleryfinal.i galleryOptions;
-    cn.finalteam.galleryfinal.e galleryBuilderHelper;
+    cn.finalteam.galleryfinal.e imageLoader;
     cn.finalteam.galleryfinal.b_2 galleryConfig;
-    cn.finalteam.galleryfinal.a_2 galleryHandler;
-    apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders.PicassoImageLoader themeConfig;
+    cn.finalteam.galleryfinal.a_2 coreConfig;
+    apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders.PicassoImageLoader pauseOnScrollListener;
     /**
      * Request code passed to the gallery picker, set to 1000 in setupGallery; onActivityResult
      * handles only 1 (camera), 2 (picked image) and 5 (exit screen).
@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd facebookInterstitial = null;
     Intent launchIntent = null;
     /**
-     * adLoadCount counts failed banner loads; loadAds falls back to StartApp once it reaches the
+     * bannerFailCount counts failed banner loads; loadAds falls back to StartApp once it reaches the
      * config's fail limit and then resets it to 0.
      */
     int retryCount = 0;
     Boolean adFreeFlag = false;
-    int adLoadCount = 0;
+    int bannerFailCount = 0;
     int clickCount = 0;
 
     private ConsentForm consentForm;
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        } catch (Exception excepion) {
-            excepion.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Global.adsLoaded is used as the non-personalized flag: false here means loadAdMobBanner
-     * builds a request without the extra bundle.
+     * Global.nonPersonalizedAds false here means loadAdMobBanner builds a request without the extra
+     * bundle.
      */
     private void setPersonalizedAds() {
         ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
-        Global.adsLoaded = false;
+        Global.nonPersonalizedAds = false;
     }
 
     /**
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setNonPersonalizedAds() {
         ConsentInformation.a(this).a(ConsentStatus.NON_PERSONALIZED);
-        Global.adsLoaded = true;
+        Global.nonPersonalizedAds = true;
     }
 
     private void showConsentFormIfLoaded() {
@@ -333,8 +333,8 @@ public class MainActivity extends AppCompatActivity {
                 .c(Color.BLACK)
                 .a();
 
-        galleryBuilderHelper = new GlideImageLoader();
-        themeConfig = new PicassoImageLoader(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new PicassoImageLoader(false, true);
 
         galleryConfig = new cn.finalteam.galleryfinal.b_2.a_2()
                 .a(true)
@@ -396,16 +396,16 @@ public class MainActivity extends AppCompatActivity {
         galleryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The gallery handler is rebuilt on every tap from the options and config made in
+                // The core config is rebuilt on every tap from the options and config made in
                 // setupGallery, then passed to the picker before it is opened.
-                galleryHandler = new cn.finalteam.galleryfinal.a_2.a_3(
+                coreConfig = new cn.finalteam.galleryfinal.a_2.a_3(
                         getApplicationContext(),
-                        galleryBuilderHelper,
+                        imageLoader,
                         galleryOptions)
                         .a(galleryConfig)
                         .a(new PicassoImageLoader(false, true)).a();
 
-                cn.finalteam.galleryfinal.c_2.a(galleryHandler);
+                cn.finalteam.galleryfinal.c_2.a(coreConfig);
                 cn.finalteam.galleryfinal.c_2.a(requestCode, galleryListener);
             }
         });
@@ -427,9 +427,8 @@ public class MainActivity extends AppCompatActivity {
             if (resultList != null) {
                 selectedPhotos.clear();
                 selectedPhotos.addAll(resultList);
-                String path = null;
                 // Only the first selected photo is used. An empty non-null list would throw here.
-                path = selectedPhotos.get(0).a();
+                String path = selectedPhotos.get(0).a();
                 Intent intent = new Intent(getApplicationContext(), FramesActivity.class);
                 intent.putExtra("pic", path);
                 // index 1 tells FramesActivity the image came from the gallery; the camera path
@@ -462,8 +461,8 @@ public class MainActivity extends AppCompatActivity {
                     // A null URI means no EXTRA_OUTPUT was set, so the small thumbnail from the
                     // "data" extra is saved to MediaStore instead.
                     if (cameraImageUri == null) {
-                        Bitmap cameraBitamp = (Bitmap) data.getExtras().get("data");
-                        cameraImageUri = saveBitmapToUri(getApplicationContext(), cameraBitamp);
+                        Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
+                        cameraImageUri = saveBitmapToUri(getApplicationContext(), cameraBitmap);
                     }
 
                     String[] projection = new String[]{
@@ -502,8 +501,8 @@ public class MainActivity extends AppCompatActivity {
                 // The exit screen returns "code" = "11" to close the app; any other value keeps
                 // this screen open.
                 if (requestCode == 5) {
-                    String strEditText = data.getStringExtra("code");
-                    if (strEditText.equals("11")) {
+                    String exitCode = data.getStringExtra("code");
+                    if (exitCode.equals("11")) {
                         finish();
                     }
                 }
@@ -639,9 +638,9 @@ public class MainActivity extends AppCompatActivity {
         adMobView.setAdUnitId(admobBannerId);
         llBottom.addView(adMobView);
         AdRequest adRequest;
-        // Global.adsLoaded true means non-personalized consent, so the extra bundle is attached;
+        // Global.nonPersonalizedAds true means non-personalized consent, so the extra bundle is attached;
         // both requests also register the test device id.
-        if (Global.adsLoaded)
+        if (Global.nonPersonalizedAds)
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a();
         else
             adRequest = new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
@@ -655,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 // Each failure counts toward the fail limit and retries through loadAds, which by
                 // then has moved firstAdSlot on to the next network.
-                adLoadCount = adLoadCount + 1;
+                bannerFailCount = bannerFailCount + 1;
                 loadAds(llBottom);
             }
 
@@ -696,8 +695,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                adLoadCount = adLoadCount + 1;
-                Log.w("addd", "cnt = " + adLoadCount + " & error code = " + adError.a());
+                bannerFailCount = bannerFailCount + 1;
+                Log.w("addd", "cnt = " + bannerFailCount + " & error code = " + adError.a());
                 loadAds(llBottom);
             }
 
@@ -756,9 +755,9 @@ public class MainActivity extends AppCompatActivity {
             if (connectionChecker.isConnected()) {
                 // Example: fail limit 3 gives AdMob, Facebook, AdMob failures (count 3), then
                 // StartApp and the count resets to 0.
-                if (adLoadCount >= Global.adConfig.getFailedRequest()) {
+                if (bannerFailCount >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(llBottom);
-                    adLoadCount = 0;
+                    bannerFailCount = 0;
                 } else {
                     Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1) {

@@ -78,7 +78,7 @@ public class ShareActivity extends AppCompatActivity {
     Intent pendingIntent = null;
     int pendingRequestCode = 0;
     Boolean finishAfterAd = false;
-    int adsShownCount = 0, unusedCounter = 0;
+    int bannerFailCount = 0, unusedCounter = 0;
 
     @Override
     public void onBackPressed() {
@@ -141,7 +141,7 @@ public class ShareActivity extends AppCompatActivity {
             feedbackButton = (Button) findViewById(R.id.btn_feedbak);
             rateButton = (Button) findViewById(R.id.btn_ratenow);
             // The page to open first. It defaults to 0 when the extra is absent.
-            currentIndex = (Integer) getIntent().getIntExtra("current", 0);
+            currentIndex = getIntent().getIntExtra("current", 0);
 
             if (getIntent().hasExtra("ImagePath")) {
                 String filePath = getIntent().getStringExtra("ImagePath");
@@ -153,13 +153,13 @@ public class ShareActivity extends AppCompatActivity {
                 // Without ImagePath the list is backed by the intent's array and cannot grow or
                 // shrink. Only this branch reads the file names.
                 filePaths = Arrays.asList(getIntent().getStringArrayExtra("FilePathStrings"));
-                fileNames = (String[]) getIntent().getStringArrayExtra("FileNameStrings");
+                fileNames = getIntent().getStringArrayExtra("FileNameStrings");
             }
 
 
             facebookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentIndex = pager.getCurrentItem();
                     // Shares whatever page is visible when tapped, not the page the screen opened
                     // on.
@@ -178,7 +178,7 @@ public class ShareActivity extends AppCompatActivity {
 
             instagramButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentIndex = pager.getCurrentItem();
                     File imageLocation = new File(filePaths.get(pager.getCurrentItem()));
                     Uri shareImageUri = FileProvider.getUriForFile(
@@ -190,7 +190,7 @@ public class ShareActivity extends AppCompatActivity {
 
             whatsappButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentIndex = pager.getCurrentItem();
                     File imageLocation = new File(filePaths.get(pager.getCurrentItem()));
                     Uri shareImageUri = FileProvider.getUriForFile(
@@ -203,7 +203,7 @@ public class ShareActivity extends AppCompatActivity {
 
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentIndex = pager.getCurrentItem();
                     File imageShare = new File(filePaths.get(pager.getCurrentItem()));
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -234,16 +234,15 @@ public class ShareActivity extends AppCompatActivity {
                 private boolean pendingSwipe = false;
                 ArrayList<Integer> scrollOffsets = new ArrayList<Integer>();
 
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                 }
 
                 // Records every horizontal offset between settling swipes. The comparison uses the
                 // third sample, so fewer than three samples throw, the exception is swallowed, and
                 // pendingSwipe stays set until more samples arrive.
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
-                    int offset = arg2;
-                    scrollOffsets.add(offset);
-                    lastScrollPosition = arg0;
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    scrollOffsets.add(positionOffsetPixels);
+                    lastScrollPosition = position;
 
                     try {
                         // After a settling swipe, compare recorded offsets to tell the scroll direction
@@ -267,9 +266,9 @@ public class ShareActivity extends AppCompatActivity {
 
                 // Any state other than settling after a non-idle flag marks the pager as moving.
                 // Settling after that arms pendingSwipe for the next scroll callback.
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
-                    if (!wasIdle && arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+                    if (!wasIdle && state == ViewPager.SCROLL_STATE_SETTLING) {
 
                         wasIdle = true;
                         pendingSwipe = true;
@@ -373,12 +372,12 @@ public class ShareActivity extends AppCompatActivity {
             ImageView shownImage = (ImageView) pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.imageView);
             shownImage.setImageDrawable(null);
             shownImage.setImageURI(uri);
-            String uri_string = uri.getPath();
+            String editedPath = uri.getPath();
             BufferedInputStream in = null;
             BufferedOutputStream out = null;
             try {
                 // Copy the edited image over the current file
-                in = new BufferedInputStream(new FileInputStream(uri_string));
+                in = new BufferedInputStream(new FileInputStream(editedPath));
                 // Append false truncates the target first, so the old image is fully replaced.
                 out = new BufferedOutputStream(new FileOutputStream(filePaths.get(pager.getCurrentItem()), false));
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -437,8 +436,7 @@ public class ShareActivity extends AppCompatActivity {
                     new File(deletedPath).delete();
                     dialog.dismiss();
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_delete), Toast.LENGTH_SHORT).show();
-                    Intent mIntent = new Intent();
-                    setResult(RESULT_OK, mIntent);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             });
@@ -525,19 +523,19 @@ public class ShareActivity extends AppCompatActivity {
 
         char[] arr = str.toCharArray();
         boolean capitalizeNext = true;
-        String temp = "";
+        String capitalized = "";
         for (char c : arr) {
             // Leading digits or symbols do not use up the capital. "4g phone" gives "4G Phone".
             if (capitalizeNext && Character.isLetter(c)) {
-                temp += Character.toUpperCase(c);
+                capitalized += Character.toUpperCase(c);
                 capitalizeNext = false;
                 continue;
             } else if (Character.isWhitespace(c)) {
                 capitalizeNext = true;
             }
-            temp += c;
+            capitalized += c;
         }
-        return temp;
+        return capitalized;
     }
 
     @Override
@@ -601,9 +599,9 @@ public class ShareActivity extends AppCompatActivity {
         adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(admobBannerId);
         llAd.addView(adMobBanner);
-        // When Global.adsLoaded is set, the request carries the extra bundle for the AdMob
+        // When Global.nonPersonalizedAds is set, the request carries the extra bundle for the AdMob
         // adapter. Both forms register the test device id from resources.
-        com.google.android.gms.ads.AdRequest adRequest = (Global.adsLoaded) ?
+        com.google.android.gms.ads.AdRequest adRequest = (Global.nonPersonalizedAds) ?
                 new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
                 new com.google.android.gms.ads.AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
         adMobBanner.loadAd(adRequest);
@@ -629,7 +627,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int err) {
                 // A failed AdMob banner counts toward the StartApp fallback and re-enters the
                 // rotation, whose stage was already advanced.
-                adsShownCount++;
+                bannerFailCount++;
                 loadBannerAd(llAd);
             }
         });
@@ -638,7 +636,7 @@ public class ShareActivity extends AppCompatActivity {
     public void loadAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(ShareActivity.this);
         adMobInterstitial.a(admobInterstitialId);
-        com.google.android.gms.ads.AdRequest adRequest = (Global.adsLoaded) ?
+        com.google.android.gms.ads.AdRequest adRequest = (Global.nonPersonalizedAds) ?
                 new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() :
                 new com.google.android.gms.ads.AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
         adMobInterstitial.loadAd(adRequest);
@@ -728,8 +726,8 @@ public class ShareActivity extends AppCompatActivity {
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // A failed Facebook banner counts toward the StartApp fallback and re-enters the
                 // rotation.
-                adsShownCount++;
-                Log.w("addd", "cnt = " + adsShownCount + " & error code = " + error.a());
+                bannerFailCount++;
+                Log.w("addd", "cnt = " + bannerFailCount + " & error code = " + error.a());
                 loadBannerAd(llAd);
             }
 
@@ -819,27 +817,27 @@ public class ShareActivity extends AppCompatActivity {
                 startAppBanner = new Banner(ShareActivity.this, new BannerListener() {
 
                     @Override
-                    public void onReceiveAd(View arg0) {
+                    public void onReceiveAd(View view) {
 
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(View arg0) {
+                    public void onFailedToReceiveAd(View view) {
                         // A failed StartApp banner re-enters the rotation, once it has moved on
-                        // from StartApp, but does not raise adsShownCount.
+                        // from StartApp, but does not raise bannerFailCount.
                         if (Global.getPrefs().firstAdSlot != 3) {
                             loadBannerAd(llAd);
                         }
                     }
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
                     }
                 });
 
-                LinearLayout.LayoutParams permissionsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                llAd.addView(startAppBanner, permissionsLayoutParams);
+                LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                llAd.addView(startAppBanner, bannerParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -855,9 +853,9 @@ public class ShareActivity extends AppCompatActivity {
         try {
             if (connectionHelper.isConnected()) {
                 // Fall back to the StartApp banner after too many failures
-                if (adsShownCount >= Global.adConfig.getFailedRequest()) {
+                if (bannerFailCount >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(llAd);
-                    adsShownCount = 0;
+                    bannerFailCount = 0;
                 } else {
                     Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if (Global.getPrefs().firstAdSlot == 1 && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {

@@ -70,7 +70,7 @@ public class ShareActivitySingle extends AppCompatActivity {
     Intent pendingIntent = null;
     int pendingRequestCode = 0;
     Boolean finishAfterAd = false;
-    int adCounter = 0;
+    int bannerFailCount = 0;
     int adRetryCount = 0;
 
     @Override
@@ -91,7 +91,7 @@ public class ShareActivitySingle extends AppCompatActivity {
             // Global.adConfig without its own null check.
             if (connectionChecker.isConnected() && Global.adConfig != null) {
                 loadBanner(adsLayout);
-                showInterstitial();
+                loadInterstitialAd();
             }
             // The share text uses the configured app link when present, else the Play Store link
             // built from this package name.
@@ -185,7 +185,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     int height = displayMetrics.heightPixels;
                     int width = displayMetrics.widthPixels;
-                    String device_model_name = getDeviceName();
+                    String deviceName = getDeviceName();
                     PackageManager manager = getApplicationContext().getPackageManager();
                     PackageInfo info = null;
                     try {
@@ -201,7 +201,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                     email.setType("message/rfc822");
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email)});
                     email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + version);
-                    email.putExtra(Intent.EXTRA_TEXT, "\n Device :" + device_model_name + "\n SystemVersion:" + Build.VERSION.SDK_INT + "\n Display Height  :" + height + "px\n Display Width  :" + width + "px" + "\n\n Please write your problem to us we will try our best to solve it ..\n");
+                    email.putExtra(Intent.EXTRA_TEXT, "\n Device :" + deviceName + "\n SystemVersion:" + Build.VERSION.SDK_INT + "\n Display Height  :" + height + "px\n Display Width  :" + width + "px" + "\n\n Please write your problem to us we will try our best to solve it ..\n");
                     startActivity(Intent.createChooser(email, "Send Email"));
                 }
             });
@@ -445,12 +445,12 @@ public class ShareActivitySingle extends AppCompatActivity {
         adMobBanner.setAdSize(AdSize.g);
         adMobBanner.setAdUnitId(admobBannerId);
         adsLayout.addView(adMobBanner);
-        AdRequest adRequest = (Global.adsLoaded) ? new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() : new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
+        AdRequest adRequest = (Global.nonPersonalizedAds) ? new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() : new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                adCounter = adCounter + 1;
+                bannerFailCount = bannerFailCount + 1;
                 // A failed AdMob banner counts toward the fail limit and immediately asks
                 // loadBanner again, which by then has already rotated to the next network.
                 loadBanner(adsLayout);
@@ -478,7 +478,7 @@ public class ShareActivitySingle extends AppCompatActivity {
     public void loadAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.a(admobInterstitialId);
-        AdRequest interstitialAdRequest = (Global.adsLoaded) ? new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() : new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
+        AdRequest interstitialAdRequest = (Global.nonPersonalizedAds) ? new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle()).b(getResources().getString(R.string.a_TestDeviceID)).a() : new AdRequest.Builder().b(getResources().getString(R.string.a_TestDeviceID)).a();
         adMobInterstitial.loadAd(interstitialAdRequest);
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -501,12 +501,12 @@ public class ShareActivitySingle extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // When AdMob was the selected network, its failure releases any pending
-                // navigation; otherwise another network is tried through showInterstitial before
+                // navigation; otherwise another network is tried through loadInterstitialAd before
                 // the selection below is rotated.
                 if (Global.getPrefs().secondAdSlot == 1) {
                     proceedAfterAd();
                 } else {
-                    showInterstitial();
+                    loadInterstitialAd();
                 }
                 // If AdMob failed while it was the selected network, rotate to Facebook when
                 // Facebook interstitials are enabled, else to StartApp; the second assignment only
@@ -562,8 +562,8 @@ public class ShareActivitySingle extends AppCompatActivity {
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // Same retry path as the AdMob banner: count the failure and let loadBanner pick
                 // the next network or fall back to StartApp.
-                adCounter = adCounter + 1;
-                Log.w("addd","cnt = "+adCounter+" & error code = "+error.a());
+                bannerFailCount = bannerFailCount + 1;
+                Log.w("addd","cnt = "+bannerFailCount+" & error code = "+error.a());
                 loadBanner(adsLayout);
             }
 
@@ -599,7 +599,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                 if (Global.getPrefs().secondAdSlot == 2) {
                     proceedAfterAd();
                 } else {
-                    showInterstitial();
+                    loadInterstitialAd();
                 }
                 // Same rotation as for AdMob, starting from 2: Facebook hands over to AdMob first,
                 // then to StartApp if AdMob is not eligible.
@@ -633,10 +633,10 @@ public class ShareActivitySingle extends AppCompatActivity {
             @Override
             public void onFailedToReceiveAd(Ad ad) {
                 // On a StartApp failure the selection moves to Facebook first, then to AdMob;
-                // showInterstitial then loads from whichever network is now selected.
+                // loadInterstitialAd then loads from whichever network is now selected.
                 Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsFbInter() && Global.adConfig.getActiveFb()) ? 2 : Global.getPrefs().secondAdSlot;
                 Global.getPrefs().secondAdSlot = (Global.getPrefs().secondAdSlot == 3 && Global.adConfig.getIsAdmobInter() && Global.adConfig.getActiveAdmob()) ? 1 : Global.getPrefs().secondAdSlot;
-                showInterstitial();
+                loadInterstitialAd();
             }
         });
     }
@@ -656,7 +656,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                     @Override
                     public void onFailedToReceiveAd(View view) {
                         // A StartApp failure retries through loadBanner without touching
-                        // adCounter, once the rotation has moved on from StartApp.
+                        // bannerFailCount, once the rotation has moved on from StartApp.
                         if (Global.getPrefs().firstAdSlot != 3) {
                             loadBanner(adsLayout);
                         }
@@ -678,11 +678,11 @@ public class ShareActivitySingle extends AppCompatActivity {
         try {
             if (connectionChecker.isConnected()) {
                 // After bannerFailLimit failed banner loads (each failure callback adds one to
-                // adCounter), StartApp is used regardless of firstAdSlot and the counter
+                // bannerFailCount), StartApp is used regardless of firstAdSlot and the counter
                 // restarts at 0.
-                if (adCounter >= Global.adConfig.getFailedRequest()) {
+                if (bannerFailCount >= Global.adConfig.getFailedRequest()) {
                     loadStartAppBanner(adsLayout);
-                    adCounter = 0;
+                    bannerFailCount = 0;
                 } else {
                     // firstAdSlot picks the network: 1 AdMob, 2 Facebook, 3 StartApp. A branch
                     // runs only when that network and its banner type are both enabled; a slot
@@ -726,7 +726,7 @@ public class ShareActivitySingle extends AppCompatActivity {
         }
     }
 
-    public void showInterstitial() {
+    public void loadInterstitialAd() {
         // Loads, but does not show, an interstitial from the network selected by
         // secondAdSlot (1 AdMob, 2 Facebook, 3 StartApp); a missing or empty id leaves
         // nothing loaded.
@@ -807,7 +807,7 @@ public class ShareActivitySingle extends AppCompatActivity {
             proceedAfterAd();
         }
         // Preload from the rotated network so the next launchWithAd has an ad ready.
-        showInterstitial();
+        loadInterstitialAd();
         if (Global.adConfig.getAutoInter()) {
             StartAppAd.enableAutoInterstitial();
         }
@@ -863,7 +863,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                 // loaded ad is not replaced.
                 if ((adMobInterstitial != null && adMobInterstitial.a()) || (fbInterstitial != null && fbInterstitial.c()) || (startAppAd != null && startAppAd.isReady())) {
                 } else {
-                    showInterstitial();
+                    loadInterstitialAd();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

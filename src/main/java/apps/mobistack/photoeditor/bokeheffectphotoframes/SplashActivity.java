@@ -47,8 +47,8 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }
-        catch(Exception excepion){
-            excepion.printStackTrace();
+        catch(Exception exception){
+            exception.printStackTrace();
         }
     }
 
@@ -103,20 +103,20 @@ public class SplashActivity extends AppCompatActivity {
         return cameraResult == PackageManager.PERMISSION_GRANTED && readExternalStorageResult == PackageManager.PERMISSION_GRANTED && writeExternalStorageResult == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void copyStickerAssets() {
+    private void copyFrameAssets() {
         AssetManager mgr = getAssets();
-        String[] arrayOfString = null;
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        String[] stickerNames = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
-            arrayOfString = mgr.list(getResources().getString(R.string.stiker_path));
-            // Global.adLimit is set to the number of entries in the sticker asset folder, even
+            stickerNames = mgr.list(getResources().getString(R.string.stiker_path));
+            // Global.stickerCount is set to the number of entries in the sticker asset folder, even
             // though the loop below copies a fixed set.
-            Global.adLimit = arrayOfString.length;
+            Global.stickerCount = stickerNames.length;
 
-            File localFile = new File(Global.folderPath);
-            if (!localFile.isDirectory()) {
-                localFile.mkdirs();
+            File frameFolder = new File(Global.folderPath);
+            if (!frameFolder.isDirectory()) {
+                frameFolder.mkdirs();
             }
 
             // Copies b0.webp through b15.webp, 16 files, from the asset root. Files already
@@ -125,29 +125,29 @@ public class SplashActivity extends AppCompatActivity {
             for (int i = 0; i <= 15; i++) {
 
                 String filename = "b" + i + ".webp";
-                File outFile = new File(localFile, filename);
+                File outFile = new File(frameFolder, filename);
                 if (!outFile.exists()) {
-                    localInputStream = mgr.open(filename);
+                    input = mgr.open(filename);
                     try {
-                        localFileOutputStream = new FileOutputStream(outFile);
-                        copyStream(localInputStream, localFileOutputStream);
-                        localFileOutputStream.flush();
-                        localFileOutputStream.close();
+                        output = new FileOutputStream(outFile);
+                        copyStream(input, output);
+                        output.flush();
+                        output.close();
                     } catch (IOException e) {
-                        if (localFileOutputStream != null) {
-                            localFileOutputStream.close();
+                        if (output != null) {
+                            output.close();
                         }
                         outFile.delete();
                         throw e;
                     } finally {
-                        localInputStream.close();
+                        input.close();
                     }
                 }
             }
 
-            File localFile1 = new File(Global.appFilePath);
-            if (!localFile1.isDirectory()) {
-                localFile1.mkdirs();
+            File appFolder = new File(Global.appFilePath);
+            if (!appFolder.isDirectory()) {
+                appFolder.mkdirs();
             }
 
         } catch (IOException localIOException) {
@@ -159,18 +159,18 @@ public class SplashActivity extends AppCompatActivity {
      * Copies 1024 bytes at a time until end of stream. Read and write errors are printed and passed
      * on, so the caller can tell a copy was truncated.
      */
-    private void copyStream(InputStream paramInputStream, OutputStream paramOutputStream)
+    private void copyStream(InputStream in, OutputStream out)
             throws IOException {
         try {
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
 
             while (true) {
-                int i = paramInputStream.read(arrayOfByte);
-                if (i == -1) {
+                int bytesRead = in.read(buffer);
+                if (bytesRead == -1) {
                     return;
                 }
 
-                paramOutputStream.write(arrayOfByte, 0, i);
+                out.write(buffer, 0, bytesRead);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -185,19 +185,19 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            return prepareAssets(arg0);
+        protected Void doInBackground(Void... params) {
+            return prepareAssets(params);
         }
 
         /**
          * Runs off the main thread: the network refresh and file copying must not block the UI.
          */
-        protected Void prepareAssets(Void... arg0) {
+        protected Void prepareAssets(Void... params) {
             try {
                 if (connectionChecker.isConnected()) {
                     Global.refreshAds(getPackageName());
                 }
-                copyStickerAssets();
+                copyFrameAssets();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

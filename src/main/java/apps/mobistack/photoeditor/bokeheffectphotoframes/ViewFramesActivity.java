@@ -47,7 +47,7 @@ public class ViewFramesActivity extends Activity{
     public static ArrayList<FrameItem> frames=new ArrayList<FrameItem>();
     LoadFramesTask loadTask;
     String folderPath;
-    NetworkChecker adConfig;
+    NetworkChecker networkChecker;
     String facebookBannerId;
     String adMobBannerId;
     /**
@@ -70,9 +70,9 @@ public class ViewFramesActivity extends Activity{
     int index = 0;
     Boolean useAdMob = false;
     /**
-     * adShownCount counts failed AdMob and Facebook banner loads since the last StartApp fallback.
+     * bannerFailCount counts failed AdMob and Facebook banner loads since the last StartApp fallback.
      */
-    int adShownCount = 0, retryCount = 0;
+    int bannerFailCount = 0, retryCount = 0;
 
 
 
@@ -96,11 +96,11 @@ public class ViewFramesActivity extends Activity{
                     finish();
                 }
             });
-            adConfig = new NetworkChecker(this);
+            networkChecker = new NetworkChecker(this);
 
             // Banners are requested only with a connection and once Global.adConfig exists,
             // because showBanner reads the failure limit and network flags from it.
-            if (adConfig.isConnected() && Global.adConfig != null) {
+            if (networkChecker.isConnected() && Global.adConfig != null) {
                 showBanner(ll);
             }
 
@@ -141,12 +141,12 @@ public class ViewFramesActivity extends Activity{
                     // Only view type 0 rows are frames and can be picked; taps on rows of any
                     // other type do nothing.
                     if(adapter.getItemViewType(position) == 0) {
-                        FrameItem path = (FrameItem) items.get(position);
+                        FrameItem frame = (FrameItem) items.get(position);
 
                         Intent intent = new Intent();
                         // Returns the absolute file path together with the row's position in
                         // items.
-                        intent.putExtra("FILE_PATH", path.getPath());
+                        intent.putExtra("FILE_PATH", frame.getPath());
                         intent.putExtra("POSITION", position);
                         setResult(RESULT_OK, intent);
                         finish();
@@ -335,7 +335,7 @@ public class ViewFramesActivity extends Activity{
 
     /**
      * Replaces whatever is in the ad strip with a new AdMob banner for adMobBannerId. A failed
-     * load raises adShownCount and calls showBanner again, and that call lands on another network
+     * load raises bannerFailCount and calls showBanner again, and that call lands on another network
      * because showBanner already advanced firstAdSlot.
      */
     public void showAdMobBanner(final LinearLayout ll) {
@@ -350,9 +350,9 @@ public class ViewFramesActivity extends Activity{
         ll.addView(adMobBanner);
 
         AdRequest adRequest =null;
-        // When Global.adsLoaded is true, the request carries Global.getAdBundle() as AdMob network
+        // When Global.nonPersonalizedAds is true, the request carries Global.getAdBundle() as AdMob network
         // extras; both branches pass the a_TestDeviceID resource to the builder.
-        if(Global.adsLoaded){
+        if(Global.nonPersonalizedAds){
             adRequest =   new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdBundle())
                     .b(getResources().getString(R.string.a_TestDeviceID))
@@ -379,7 +379,7 @@ public class ViewFramesActivity extends Activity{
                 // Each failure raises the count, and once it reaches
                 // Global.adConfig.getFailedRequest() the next showBanner call switches to StartApp
                 // and resets the count.
-                adShownCount++;
+                bannerFailCount++;
                 showBanner(ll);
 
             }
@@ -426,8 +426,8 @@ public class ViewFramesActivity extends Activity{
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-                adShownCount++;
-                Log.w("addd", "cnt = " + adShownCount + " & error code = " +
+                bannerFailCount++;
+                Log.w("addd", "cnt = " + bannerFailCount + " & error code = " +
                         error.a());
 
                 showBanner(ll);
@@ -437,11 +437,11 @@ public class ViewFramesActivity extends Activity{
 
     /**
      * Adds a full-width StartApp banner; a failed load calls showBanner again without raising
-     * adShownCount, unless StartApp is still next.
+     * bannerFailCount, unless StartApp is still next.
      */
     public void showStartAppBanner(final LinearLayout ll){
         try {
-            if (adConfig.isConnected()) {
+            if (networkChecker.isConnected()) {
                 ll.removeAllViews();
                 startAppBanner = new Banner(this, new BannerListener() {
                     @Override
@@ -462,10 +462,10 @@ public class ViewFramesActivity extends Activity{
 
                     }
                 });
-                LinearLayout.LayoutParams LayoutParameters = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                ll.addView(startAppBanner,LayoutParameters);
+                ll.addView(startAppBanner,layoutParams);
             }
         }
         catch (Exception e)
@@ -482,12 +482,12 @@ public class ViewFramesActivity extends Activity{
      */
     public void showBanner(LinearLayout ll) {
         try {
-            if (adConfig.isConnected()) {
+            if (networkChecker.isConnected()) {
                 // With a limit of 3, the third failed AdMob or Facebook load leads here, StartApp
                 // is shown directly and the counter starts again from 0.
-                if (adShownCount >= Global.adConfig.getFailedRequest()) {
+                if (bannerFailCount >= Global.adConfig.getFailedRequest()) {
                     showStartAppBanner(ll);
-                    adShownCount = 0;
+                    bannerFailCount = 0;
                 } else {
                     Global.getPrefs().checkFirstAdSlot(Global.adConfig);
                     if ((Global.getPrefs().firstAdSlot == 1) && Global.adConfig.getIsAdmobBanner() && Global.adConfig.getActiveAdmob()) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 banner rotation on the five screens, J16 interstitials before leaving the share screens. */
+/** Banner rotation on the five screens, interstitials before leaving the share screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     /** A screen with a banner: its next-banner method and its failure counter. */
@@ -57,13 +57,13 @@ public class AdFlowTest {
         Global.adDatabase.saveAdConfig(AdSettingsTest.config(3, "active_admob", "is_admob_banner", "active_fb",
                 "is_fb_banner", "active_startapp", "is_startapp_banner"), "2026-01-01 00:00:00");
         Screen[] screens = {
-            new Screen(MainActivity.class, (a, l) -> ((MainActivity) a).loadAds(l), (a, n) -> ((MainActivity) a).adLoadCount = n),
-            new Screen(ExitActivity.class, (a, l) -> ((ExitActivity) a).showAds(l), (a, n) -> ((ExitActivity) a).adShowCount = n),
+            new Screen(MainActivity.class, (a, l) -> ((MainActivity) a).loadAds(l), (a, n) -> ((MainActivity) a).bannerFailCount = n),
+            new Screen(ExitActivity.class, (a, l) -> ((ExitActivity) a).showAds(l), (a, n) -> ((ExitActivity) a).bannerFailCount = n),
             new Screen(ViewFramesActivity.class, (a, l) -> ((ViewFramesActivity) a).showBanner(l),
-                    (a, n) -> ((ViewFramesActivity) a).adShownCount = n),
-            new Screen(ShareActivity.class, (a, l) -> ((ShareActivity) a).loadBannerAd(l), (a, n) -> ((ShareActivity) a).adsShownCount = n),
+                    (a, n) -> ((ViewFramesActivity) a).bannerFailCount = n),
+            new Screen(ShareActivity.class, (a, l) -> ((ShareActivity) a).loadBannerAd(l), (a, n) -> ((ShareActivity) a).bannerFailCount = n),
             new Screen(ShareActivitySingle.class, (a, l) -> ((ShareActivitySingle) a).loadBanner(l),
-                    (a, n) -> ((ShareActivitySingle) a).adCounter = n),
+                    (a, n) -> ((ShareActivitySingle) a).bannerFailCount = n),
         };
         for (Screen s : screens) {
             String name = s.type().getSimpleName();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the ad settings store, AppPrefs.configure's slots. */
+/** The ad settings store and AppPrefs.configure's slots. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSettingsTest {
     static final String[] FLAGS = ("active_admob active_fb active_startapp is_admob_banner is_admob_inter"

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J4 gallery button and J7 editor (FramesActivity). */
+/** Gallery button and the editor (FramesActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -120,7 +120,7 @@ public class EditorTest {
         ed.findViewById(R.id.smiley).performClick();
         GridView stickers = ed.findViewById(R.id.gridView_Smiley);
         assertEquals(View.VISIBLE, stickers.getVisibility());
-        assertEquals(Global.adLimit, stickers.getAdapter().getCount());
+        assertEquals(Global.stickerCount, stickers.getAdapter().getCount());
         assertTrue(Host.idleUntil(() -> stickers.getChildCount() > 0, 50));
         View stickerView = ed.findViewById(R.id.sticker_view);
         assertEquals(Color.TRANSPARENT, drawn(stickerView).getPixel(stickerView.getWidth() / 2, stickerView.getHeight() / 2));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J8 frame list (ViewFramesActivity) and J9 get frames (GetFramesActivity). */
+/** Frame list (ViewFramesActivity) and get frames (GetFramesActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FrameListTest {
 

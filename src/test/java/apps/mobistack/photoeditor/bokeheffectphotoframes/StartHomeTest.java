@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 home (with the consent flow), J3 camera button, J6 exit. */
+/** Start, home (with the consent flow), camera button, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
     /** App statics outlive a test in Robolectric's shared sandbox: start each test from their initial values. */
@@ -48,8 +48,8 @@ public class StartHomeTest {
     static void reset() {
         Global.adItems = new ArrayList<>();
         Global.adConfig = new ads.AdConfig();
-        Global.adsLoaded = false;
-        Global.adLimit = 10;
+        Global.nonPersonalizedAds = false;
+        Global.stickerCount = 10;
     }
 
     private static Intent started(Activity a, int rounds) {
@@ -75,7 +75,7 @@ public class StartHomeTest {
             byte[] asset = app.getAssets().open("b" + i + ".webp").readAllBytes();
             assertArrayEquals(asset, Files.readAllBytes(new File(Global.folderPath, "b" + i + ".webp").toPath()));
         }
-        assertEquals(6, Global.adLimit);
+        assertEquals(6, Global.stickerCount);
         assertTrue(new File(Global.appFilePath).isDirectory());
     }
 
@@ -132,7 +132,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void consentChoiceSetsAdsLoadedAndNpaBundle() {
+    public void consentChoiceSetsNonPersonalizedAdsAndNpaBundle() {
         Host.device();
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20);
@@ -146,10 +146,10 @@ public class StartHomeTest {
 
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Global.adsLoaded);
+        assertTrue(Global.nonPersonalizedAds);
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Global.adsLoaded);
+        assertFalse(Global.nonPersonalizedAds);
     }
 
     @Test
