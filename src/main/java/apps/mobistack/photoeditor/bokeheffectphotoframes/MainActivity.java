@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     cn.finalteam.galleryfinal.e imageLoader;
     cn.finalteam.galleryfinal.b_2 galleryConfig;
     cn.finalteam.galleryfinal.a_2 coreConfig;
-    apps.mobistack.photoeditor.bokeheffectphotoframes.imageloaders.PicassoImageLoader pauseOnScrollListener;
+    PicassoImageLoader pauseOnScrollListener;
     /**
      * Request code passed to the gallery picker, set to 1000 in setupGallery; onActivityResult
      * handles only 1 (camera), 2 (picked image) and 5 (exit screen).

@@ -677,7 +677,7 @@ public class ShareActivitySingle extends AppCompatActivity {
     public void loadBanner(final LinearLayout adsLayout) {
         try {
             if (connectionChecker.isConnected()) {
-                // After bannerFailLimit failed banner loads (each failure callback adds one to
+                // After getFailedRequest() failed banner loads (each failure callback adds one to
                 // bannerFailCount), StartApp is used regardless of firstAdSlot and the counter
                 // restarts at 0.
                 if (bannerFailCount >= Global.adConfig.getFailedRequest()) {

@@ -55,8 +55,8 @@ public class SplashActivity extends AppCompatActivity {
     private void requestStoragePermissions() {
         ActivityCompat.requestPermissions(this,
                 new String[]{
-                        android.Manifest.permission.CAMERA,
-                        android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
     }
